@@ -1,0 +1,24 @@
+package com.welvelia.karaokeonline.fragment;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+public class PolicyFragment$$ViewBinder<T extends PolicyFragment> implements ButterKnife.ViewBinder<T> {
+  /**
+   * Throws, naming the field, if the layout lacks either view.
+   */
+  @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, 2131296978, "field 'mWebView'");
+    target.mWebView = finder.castView(view, 2131296978, "field 'mWebView'");
+    view = finder.findRequiredView(source, 2131296801, "field 'mProgressBar'");
+    target.mProgressBar = finder.castView(view, 2131296801, "field 'mProgressBar'");
+  }
+
+  @Override public void unbind(T target) {
+    // Cleared on unbind; onProgressChanged checks mProgressBar for null.
+    target.mWebView = null;
+    target.mProgressBar = null;
+  }
+}

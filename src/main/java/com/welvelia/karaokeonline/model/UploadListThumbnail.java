@@ -1,0 +1,31 @@
+package com.welvelia.karaokeonline.model;
+
+/**
+ * Missing sizes come back as new thumbnails built from "". They are not stored.
+ */
+public class UploadListThumbnail {
+    private ThumbnailHigh high;
+    private ThumbnailMedium medium;
+
+    public ThumbnailHigh getHigh() {
+        if (high == null)
+            return new ThumbnailHigh("");
+
+        return high;
+    }
+
+    public ThumbnailMedium getMedium() {
+        if (medium == null)
+            return new ThumbnailMedium("");
+
+        return medium;
+    }
+
+    public void setHigh(ThumbnailHigh high) {
+        this.high = high;
+    }
+
+    public void setMedium(ThumbnailMedium medium) {
+        this.medium = medium;
+    }
+}
