@@ -1,6 +1,6 @@
 package com.welvelia.karaokeonline;
 
-import compat.EdgeToEdgeHelper;
+import androidx.core.view.WindowCompat;
 
 import android.content.res.Configuration;
 import android.media.MediaPlayer;
@@ -35,9 +35,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.filter.DatabaseHelper;
 import util.SlidingPanel;
-import base.BaseActivity;
 
-import callback.BackPressedCallback;
+import androidx.activity.OnBackPressedCallback;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -84,7 +83,7 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
     @Bind(R.id.processing_layout) LinearLayout processingLayout;
     @Bind(R.id.currentTV) TextView currentTV;
     @Bind(R.id.durationTV) TextView durationTV;
-    @Bind(R.id.song_progress_seekbar) SeekBar songProgress;
+    @Bind(R.id.songProgress) SeekBar songProgress;
     @Bind(R.id.change_type_tv) TextView changeTypeTV;
     @Bind(R.id.save_tv) TextView saveTV;
     @Bind(R.id.echoETV) TextView echoET;
@@ -98,7 +97,7 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
     @Bind(R.id.wet_etv) TextView wetET;
     @Bind(R.id.depth_etv) TextView depthET;
     @Bind(R.id.lfo_etv) TextView lfoET;
-    @Bind(R.id.disc_image) ImageView discImage;
+    @Bind(R.id.image_view) ImageView discImage;
 
     /* -------------------- Player -------------------- */
     private MediaPlayer mediaPlayer = null;
@@ -135,8 +134,8 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
 
         // Edge-to-edge (Android 15+)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            EdgeToEdgeHelper.getInsetsController(getWindow(), getWindow().getDecorView()).setLightStatusBars(true);
-            EdgeToEdgeHelper.getInsetsController(getWindow(), getWindow().getDecorView()).setLightNavigationBars(true);
+            WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(true);
+            WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightNavigationBars(true);
         }
 
         // Input
@@ -175,7 +174,7 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
                 .setInitialState(SlidingPanel.PanelState.HIDDEN)
                 .build();
 
-        getOnBackPressedDispatcher().addCallback(new BackPressedCallback(true) {
+        getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
             @Override public void handleOnBackPressed() {
                 // Back collapses an expanded panel first, so a second back is needed to leave the
                 // screen.
@@ -275,7 +274,7 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.applyBtn:
-                panel.cancel();
+                panel.expand();
                 // A cancelled AsyncTask does not get onPostExecute, so only the newest Apply can
                 // call showContent.
                 if (applyTask != null && applyTask.getStatus() != AsyncTask.Status.FINISHED) applyTask.cancel(true);
@@ -446,7 +445,7 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
             if (success) {
                 // insert returns the new row id. Only a positive id counts as a save, and only
                 // then does the screen close with result code 78.
-                long result = new DatabaseHelper(EffectActivity.this).insert(name, outputPath, thumbnail);
+                long result = new DatabaseHelper(EffectActivity.this).insertRecord(name, outputPath, thumbnail);
                 if (result > 0) {
                     Toast.makeText(EffectActivity.this, getString(R.string.file_saved), Toast.LENGTH_SHORT).show();
                     setResult(78);

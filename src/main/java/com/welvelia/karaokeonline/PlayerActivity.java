@@ -8,15 +8,15 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.Snackbar;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.NonNull;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -37,7 +37,7 @@ import com.welvelia.karaokeonline.api.VideoDetailsFetcher;
 import com.welvelia.karaokeonline.adapter.RelatedAdapter;
 import com.welvelia.karaokeonline.custom.AudioRecorder;
 import com.welvelia.karaokeonline.custom.Constants;
-import com.welvelia.karaokeonline.custom.PrefUtils;
+import app.filter.PreferenceUtils;
 import com.welvelia.karaokeonline.custom.VisualizerController;
 import com.welvelia.karaokeonline.custom.VisualizerView;
 import com.welvelia.karaokeonline.model.FavouriteItem;
@@ -456,7 +456,7 @@ public class PlayerActivity extends BaseActivity implements ActivityCompat.OnReq
                     }
                     // Keeps the recorder's title and thumbnail in step with the video now shown.
                     recorder.setTitle(title);
-                    recorder.setThumbnail(thumbnail);
+                    recorder.setArtist(thumbnail);
                 } else {
                     Intent playerIntent = new Intent(this, PlayerActivity3.class);
                     playerIntent.putExtra("videoId", videoId);
@@ -576,7 +576,7 @@ public class PlayerActivity extends BaseActivity implements ActivityCompat.OnReq
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            autoStart = PrefUtils.getBoolean(this, "AutoStart", true);
+            autoStart = PreferenceUtils.getBoolean(this, "AutoStart", true);
             setContentView(R.layout.player_activity);
             ButterKnife.bind(this);
             setSupportActionBar(toolbar);
@@ -605,13 +605,13 @@ public class PlayerActivity extends BaseActivity implements ActivityCompat.OnReq
                     // empty. Gson returns null for an empty string, so these lists can be null,
                     // and showRelatedList checks for that.
                     if (getIntent().getExtras().getInt("from") == 1) {
-                        String json = PrefUtils.getString(this, "my_data", "");
+                        String json = PreferenceUtils.getString(this, "my_data", "");
                         Gson gson = new Gson();
                         Type type = new TypeToken<List<SearchItem>>() {
                         }.getType();
                         searchItems = gson.fromJson(json, type);
                     } else if (getIntent().getExtras().getInt("from") == 2) {
-                        String json = PrefUtils.getString(this, "my_data", "");
+                        String json = PreferenceUtils.getString(this, "my_data", "");
                         Gson gson = new Gson();
                         Type type = new TypeToken<List<FavouriteItem>>() {
                         }.getType();
@@ -622,7 +622,7 @@ public class PlayerActivity extends BaseActivity implements ActivityCompat.OnReq
                 }
 
                 // Premium needs both the intent flag and the NeedUpdate pref.
-                isPremium = getIntent().getExtras() != null && getIntent().getExtras().getBoolean("isPremium") && PrefUtils.getBoolean(this, "NeedUpdate", Constants.needUpdateDefault);
+                isPremium = getIntent().getExtras() != null && getIntent().getExtras().getBoolean("isPremium") && PreferenceUtils.getBoolean(this, "NeedUpdate", Constants.needUpdateDefault);
             }
             titleTV.setText(title);
 
@@ -679,7 +679,7 @@ public class PlayerActivity extends BaseActivity implements ActivityCompat.OnReq
             );
 
             recorder = new AudioRecorder(this, title, thumbnail);
-            recorder.setUpdateRate(100);
+            recorder.setInterval(100);
             // Runs the handling on the UI thread because it touches views. The file is deleted
             // before resetRecording, which clears recordFilePath.
             recorder.setOnRecorderFinishedListener(new AudioRecorder.OnRecorderFinishedListener() {
@@ -699,8 +699,8 @@ public class PlayerActivity extends BaseActivity implements ActivityCompat.OnReq
                     });
                 }
             });
-            recorder.addVisualizerView(visualizerView1);
-            recorder.addVisualizerView(visualizerView2);
+            recorder.addVisualizer(visualizerView1);
+            recorder.addVisualizer(visualizerView2);
             stopRecordBtn.setOnClickListener(this);
             recordingTV.setOnClickListener(this);
             recordingTVTb.setOnClickListener(this);
@@ -729,18 +729,18 @@ public class PlayerActivity extends BaseActivity implements ActivityCompat.OnReq
             }
 
             // Closes the player when the stored flag is off and more than two days have passed since the stored time
-            if (!PrefUtils.getBoolean(this, "GlideHelper", true)
-                    && (Calendar.getInstance().getTimeInMillis() - PrefUtils.getLong(this, "GlideCount", 0L)) / 1000 > 2 * 24 * 60 * 60) {
+            if (!PreferenceUtils.getBoolean(this, "GlideHelper", true)
+                    && (Calendar.getInstance().getTimeInMillis() - PreferenceUtils.getLong(this, "GlideCount", 0L)) / 1000 > 2 * 24 * 60 * 60) {
                 finish();
             }
 
             // Recording settings with their defaults, for example a 22050 Hz sample rate when none
             // is stored. They are read before any record tap can reach startRecording.
-            sampleRate = PrefUtils.getInt(this, "SampleRate", 22050);
-            autoStop = PrefUtils.getBoolean(this, "AutoStop", true);
-            scoreAfter = PrefUtils.getBoolean(this, "ScoreAfter", false);
-            gain = PrefUtils.getFloat(this, "Gain", 1.0f);
-            volume = PrefUtils.getFloat(this, "Volume", 1.0f);
+            sampleRate = PreferenceUtils.getInt(this, "SampleRate", 22050);
+            autoStop = PreferenceUtils.getBoolean(this, "AutoStop", true);
+            scoreAfter = PreferenceUtils.getBoolean(this, "ScoreAfter", false);
+            gain = PreferenceUtils.getFloat(this, "Gain", 1.0f);
+            volume = PreferenceUtils.getFloat(this, "Volume", 1.0f);
 
             // Runtime permissions exist only from API 23. Below that permissionsGranted stays
             // true.
@@ -836,7 +836,7 @@ public class PlayerActivity extends BaseActivity implements ActivityCompat.OnReq
     private void startRecording() {
         try {
             if (!recorder.isRecording()) {
-                recordFilePath = recorder.startRecording(sampleRate, gain, volume);
+                recordFilePath = recorder.start(sampleRate, gain, volume);
             }
         }
         catch (Exception e)
@@ -865,7 +865,7 @@ public class PlayerActivity extends BaseActivity implements ActivityCompat.OnReq
             UploadIdFetcher uploadIdFetcher = new UploadIdFetcher();
             uploadIdFetcher.setOnUploadIdListener(new UploadIdFetcher.OnUploadIdListener() {
                 @Override
-                public void onResponse(Object response) {
+                public void onSuccess(Object response) {
                     try {
                         UploadIdResult result = (UploadIdResult) response;
                         if (result.getItems().size() > 0) {
@@ -893,7 +893,7 @@ public class PlayerActivity extends BaseActivity implements ActivityCompat.OnReq
                     }
                 }
             });
-            uploadIdFetcher.execute(parameters, this);
+            uploadIdFetcher.fetch(parameters, this);
         }
         catch (Exception e)
         {
@@ -913,7 +913,7 @@ public class PlayerActivity extends BaseActivity implements ActivityCompat.OnReq
             stopRecordBtnTb.setVisibility(View.GONE);
             recordingTV.setText(getString(R.string.click_to_record));
             recordingTVTb.setText(getString(R.string.click_to_record));
-            recorder.stopRecording();
+            recorder.stop();
         }
         catch (Exception e)
         {
@@ -963,7 +963,7 @@ public class PlayerActivity extends BaseActivity implements ActivityCompat.OnReq
         PlaylistFetcher fetcher = new PlaylistFetcher();
         fetcher.setOnPlaylistListener(new PlaylistFetcher.OnPlaylistListener() {
             @Override
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 try {
                     UploadListResult uploadItemsResult = (UploadListResult) response;
                     if (uploadItemsResult.getItems().size() > 0) {
@@ -1006,7 +1006,7 @@ public class PlayerActivity extends BaseActivity implements ActivityCompat.OnReq
                 }
             }
         });
-        fetcher.execute(parameters, this);
+        fetcher.fetch(parameters, this);
     }
 
     /**
@@ -1020,7 +1020,7 @@ public class PlayerActivity extends BaseActivity implements ActivityCompat.OnReq
         VideoDetailsFetcher fetcher = new VideoDetailsFetcher();
         fetcher.setOnVideoDetailsListener(new VideoDetailsFetcher.OnVideoDetailsListener() {
             @Override
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 try {
                     VideoResult results = (VideoResult) response;
                     if (results.getItems() != null) {
@@ -1048,7 +1048,7 @@ public class PlayerActivity extends BaseActivity implements ActivityCompat.OnReq
                 }
             }
         });
-        fetcher.execute(parameters, this);
+        fetcher.fetch(parameters, this);
     }
 
     // Turns a duration like PT1H2M3S into a clock string such as 1:02:03
@@ -1110,9 +1110,9 @@ public class PlayerActivity extends BaseActivity implements ActivityCompat.OnReq
     private void createVisualizer() {
         if (permissionsGranted) {
             visualizer = new VisualizerController();
-            visualizer.setUpdateRate(100);
-            visualizer.addVisualizerView(visualizerView1);
-            visualizer.addVisualizerView(visualizerView2);
+            visualizer.setInterval(100);
+            visualizer.addVisualizer(visualizerView1);
+            visualizer.addVisualizer(visualizerView2);
         }
     }
 

@@ -8,17 +8,17 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.Snackbar;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.NonNull;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -42,7 +42,7 @@ import com.welvelia.karaokeonline.api.VideoDetailsFetcher;
 import com.welvelia.karaokeonline.adapter.RelatedAdapter;
 import com.welvelia.karaokeonline.custom.AudioRecorder;
 import com.welvelia.karaokeonline.custom.Constants;
-import com.welvelia.karaokeonline.custom.PrefUtils;
+import app.filter.PreferenceUtils;
 import com.welvelia.karaokeonline.custom.VisualizerController;
 import com.welvelia.karaokeonline.custom.VisualizerView;
 import com.welvelia.karaokeonline.fragment.WebViewPlayerFragment;
@@ -178,7 +178,7 @@ public class PlayerActivity2 extends BaseActivity implements ActivityCompat.OnRe
             }
             if (visualizer != null) {
                 isPlaying = true;
-                visualizer.setRunning(true);
+                visualizer.setPlaying(true);
             }
 
             // Elapsed time is only counted when the after-song score is enabled.
@@ -194,7 +194,7 @@ public class PlayerActivity2 extends BaseActivity implements ActivityCompat.OnRe
         try {
             if (visualizer != null) {
                 isPlaying = false;
-                visualizer.setRunning(false);
+                visualizer.setPlaying(false);
             }
 
             if (scoreAfter) {
@@ -211,7 +211,7 @@ public class PlayerActivity2 extends BaseActivity implements ActivityCompat.OnRe
             if (recording && autoStop) resetRecording();
             if (visualizer != null) {
                 isPlaying = false;
-                visualizer.setRunning(false);
+                visualizer.setPlaying(false);
             }
 
             if (scoreAfter) {
@@ -301,7 +301,7 @@ public class PlayerActivity2 extends BaseActivity implements ActivityCompat.OnRe
                 // After stopping, a new controller is built and resumes in the current play state.
                 if (visualizer == null) createVisualizer();
                 if (visualizer != null) {
-                    visualizer.setRunning(isPlaying);
+                    visualizer.setPlaying(isPlaying);
                     visualizer.start();
                 }
                 break;
@@ -357,7 +357,7 @@ public class PlayerActivity2 extends BaseActivity implements ActivityCompat.OnRe
         super.onCreate(savedInstanceState);
         // Read before the fragment arguments are built, since the fragment receives it in its
         // bundle.
-        autoStart = PrefUtils.getBoolean(this, "AutoStart", true);
+        autoStart = PreferenceUtils.getBoolean(this, "AutoStart", true);
         setContentView(R.layout.player_activity2);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
@@ -381,11 +381,11 @@ public class PlayerActivity2 extends BaseActivity implements ActivityCompat.OnRe
                 // leave the list null, which showRelatedList tolerates.
                 if (getIntent().getExtras().getInt("from") == 1) {
                     Gson gson = new Gson();
-                    searchItems = gson.fromJson(PrefUtils.getString(this, "my_data", ""), new TypeToken<List<SearchItem>>() {
+                    searchItems = gson.fromJson(PreferenceUtils.getString(this, "my_data", ""), new TypeToken<List<SearchItem>>() {
                     }.getType());
                 } else if (getIntent().getExtras().getInt("from") == 2) {
                     Gson gson = new Gson();
-                    favouriteItems = gson.fromJson(PrefUtils.getString(this, "my_data", ""), new TypeToken<List<FavouriteItem>>() {
+                    favouriteItems = gson.fromJson(PreferenceUtils.getString(this, "my_data", ""), new TypeToken<List<FavouriteItem>>() {
                     }.getType());
                 }
             } catch (Exception ex) {
@@ -394,7 +394,7 @@ public class PlayerActivity2 extends BaseActivity implements ActivityCompat.OnRe
 
             // Premium needs both the intent flag and the stored "NeedUpdate" preference.
             isPremium = (getIntent().getExtras() != null && getIntent().getExtras().getBoolean("isPremium"))
-                    && PrefUtils.getBoolean(this, "NeedUpdate", Constants.needUpdateDefault);
+                    && PreferenceUtils.getBoolean(this, "NeedUpdate", Constants.needUpdateDefault);
         }
 
         titleTV.setText(title);
@@ -467,7 +467,7 @@ public class PlayerActivity2 extends BaseActivity implements ActivityCompat.OnRe
                 });
 
         recorder = new AudioRecorder(this, title, thumbnail);
-        recorder.setBarCount(100);
+        recorder.setInterval(100);
         // This callback discards the recording and shows the error dialog. Work moves to the UI
         // thread because it touches views. The file at recordPath is deleted before resetRecording
         // clears the path.
@@ -535,12 +535,12 @@ public class PlayerActivity2 extends BaseActivity implements ActivityCompat.OnRe
 
         // Recording settings are read once here and passed on every startRecording call. The
         // defaults are 22050 Hz and gain and volume of 1.0.
-        sampleRate = PrefUtils.getInt(this, "SampleRate", 22050);
-        autoStop = PrefUtils.getBoolean(this, "AutoStop", true);
-        scoreAfter = PrefUtils.getBoolean(this, "ScoreAfter", false);
+        sampleRate = PreferenceUtils.getInt(this, "SampleRate", 22050);
+        autoStop = PreferenceUtils.getBoolean(this, "AutoStop", true);
+        scoreAfter = PreferenceUtils.getBoolean(this, "ScoreAfter", false);
 
-        gain = PrefUtils.getFloat(this, "Gain", 1.0F);
-        volume = PrefUtils.getFloat(this, "Volume", 1.0F);
+        gain = PreferenceUtils.getFloat(this, "Gain", 1.0F);
+        volume = PreferenceUtils.getFloat(this, "Volume", 1.0F);
 
         // From Android 6.0 these permissions are granted at run time, so the flag starts false
         // until checked. On older versions it stays true.
@@ -646,13 +646,22 @@ public class PlayerActivity2 extends BaseActivity implements ActivityCompat.OnRe
     private ArrayList<FavouriteItem> favouriteItems = new ArrayList<>();
 
     /**
+     * Called by the player fragment with the channel of the video it plays: keeps it for retry
+     * and starts the related-list chain.
+     */
+    public void setChannelId(String id) {
+        channelId = id;
+        loadChannel(id);
+    }
+
+    /**
      * Starts the related-list chain: the channel's uploads playlist id, then its items, then their
      * durations. An empty result still shows the list, topped up from the saved items.
      */
     public void loadChannel(String id) {
 
         try {
-            if (!rotateLoading.c()) rotateLoading.a();
+            if (!rotateLoading.isStart()) rotateLoading.start();
             recyclerView.setVisibility(View.GONE);
             errorLayout.setVisibility(View.GONE);
             // Cleared first so a retry does not append to the previous list.
@@ -684,7 +693,7 @@ public class PlayerActivity2 extends BaseActivity implements ActivityCompat.OnRe
                 @Override
                 public void onError(String error) {
                     try {
-                        rotateLoading.b();
+                        rotateLoading.stop();
                         errorLayout.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
                         Log.e("PlayerActivity",error);
@@ -746,7 +755,7 @@ public class PlayerActivity2 extends BaseActivity implements ActivityCompat.OnRe
             @Override
             public void onError(String error) {
                 try {
-                    rotateLoading.b();
+                    rotateLoading.stop();
                     errorLayout.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     Log.e("PlayerActivity",error);
@@ -786,7 +795,7 @@ public class PlayerActivity2 extends BaseActivity implements ActivityCompat.OnRe
             @Override
             public void onError(String error) {
                 try {
-                    rotateLoading.b();
+                    rotateLoading.stop();
                     errorLayout.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     Log.e("MainActivity",error);
@@ -797,7 +806,7 @@ public class PlayerActivity2 extends BaseActivity implements ActivityCompat.OnRe
     }
 
     // Turns an ISO 8601 duration such as "PT4M13S" into "4:13"
-    private String parseDuration(String duration) {
+    static String parseDuration(String duration) {
         String temp;
         String strHour = "";
         String strMinute;
@@ -881,7 +890,7 @@ public class PlayerActivity2 extends BaseActivity implements ActivityCompat.OnRe
         // Without permission visualizer stays null; every caller checks for that.
         if (permissionGranted) {
             visualizer = new VisualizerController();
-            visualizer.setBarCount(100);
+            visualizer.setInterval(100);
             visualizer.addVisualizer(visualizerView1);
             visualizer.addVisualizer(visualizerView2);
         }
@@ -906,14 +915,14 @@ public class PlayerActivity2 extends BaseActivity implements ActivityCompat.OnRe
                     // The visualizer stays paused until the player reports playing again.
                     if (isPlaying) {
                         isPlaying = false;
-                        if (visualizer != null) visualizer.setRunning(false);
+                        if (visualizer != null) visualizer.setPlaying(false);
                     }
 
                     this.videoId = videoId;
                     titleTV.setText(title);
                     playerFragment.loadVideo(videoId, autoStart);
                     recorder.setTitle(title);
-                    recorder.setThumbnail(thumbnail);
+                    recorder.setArtist(thumbnail);
 
                 } else {
                     Intent intent = new Intent(PlayerActivity2.this, PlayerActivity3.class);
@@ -999,7 +1008,7 @@ public class PlayerActivity2 extends BaseActivity implements ActivityCompat.OnRe
         }
 
         recyclerView.setVisibility(View.VISIBLE);
-        rotateLoading.b();
+        rotateLoading.stop();
         RelatedAdapter relatedAdapter = new RelatedAdapter(this, relatedItems);
         recyclerView.setAdapter(relatedAdapter);
     }
@@ -1066,8 +1075,8 @@ public class PlayerActivity2 extends BaseActivity implements ActivityCompat.OnRe
      * always finishes.
      */
     private void finishIfExpired() {
-        if(!PrefUtils.getBoolean(this, "GlideHelper", true)){
-            long prevMillis = PrefUtils.getLong(this, "GlideCount", 0L);
+        if(!PreferenceUtils.getBoolean(this, "GlideHelper", true)){
+            long prevMillis = PreferenceUtils.getLong(this, "GlideCount", 0L);
             long currentMillis = Calendar.getInstance().getTimeInMillis();
             long interval = (currentMillis - prevMillis) / 1000;
 

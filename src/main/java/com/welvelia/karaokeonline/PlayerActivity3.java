@@ -7,12 +7,12 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -28,7 +28,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.welvelia.karaokeonline.custom.AudioRecorder;
-import com.welvelia.karaokeonline.custom.PrefUtils;
+import app.filter.PreferenceUtils;
 
 import es.claucookie.miniequalizerlibrary.EqualizerView;
 
@@ -101,9 +101,9 @@ public class PlayerActivity3 extends AppCompatActivity implements ActivityCompat
     private void startRecording() {
         try {
             if (!recorder.isRecording())
-                filePath = recorder.startRecording(sampleRate, gain, volume);
-            equalizerView1.a();
-            equalizerView2.a();
+                filePath = recorder.start(sampleRate, gain, volume);
+            equalizerView1.animateBars();
+            equalizerView2.animateBars();
         } catch (Exception x) {
             Log.e("PlayerActivity", "error x");
         }
@@ -173,8 +173,8 @@ public class PlayerActivity3 extends AppCompatActivity implements ActivityCompat
      */
     private void stopRecording() {
         try {
-            equalizerView1.b();
-            equalizerView2.b();
+            equalizerView1.stopBars();
+            equalizerView2.stopBars();
             recording = false;
             filePath = "";
             stopRecordBtn.setVisibility(View.GONE);
@@ -270,13 +270,13 @@ public class PlayerActivity3 extends AppCompatActivity implements ActivityCompat
             loadingPage = false;
         }
 
-        equalizerView1.b();
-        equalizerView2.b();
+        equalizerView1.stopBars();
+        equalizerView2.stopBars();
 
         recorder = new AudioRecorder(PlayerActivity3.this, title, thumbnail);
 
 
-        recorder.setMaxDuration(100);
+        recorder.setInterval(100);
         // A finish callback is treated as an error: the take is deleted and an error dialog is
         // shown. It is moved onto the UI thread because it touches views.
         recorder.setOnRecorderFinishedListener(new AudioRecorder.OnRecorderFinishedListener() {
@@ -323,9 +323,9 @@ public class PlayerActivity3 extends AppCompatActivity implements ActivityCompat
             recordLayoutTb.setVisibility(View.VISIBLE);
         }
         // Defaults: 22050 Hz sample rate, with gain and volume at 1.0.
-        this.sampleRate = PrefUtils.getInt(PlayerActivity3.this, "SampleRate", 22050);
-        this.gain = PrefUtils.getFloat(PlayerActivity3.this, "Gain", (float) 1.0);
-        this.volume = PrefUtils.getFloat(PlayerActivity3.this, "Volume", (float) 1.0);
+        this.sampleRate = PreferenceUtils.getInt(PlayerActivity3.this, "SampleRate", 22050);
+        this.gain = PreferenceUtils.getFloat(PlayerActivity3.this, "Gain", (float) 1.0);
+        this.volume = PreferenceUtils.getFloat(PlayerActivity3.this, "Volume", (float) 1.0);
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

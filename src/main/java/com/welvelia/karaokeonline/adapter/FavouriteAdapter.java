@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 import app.filter.DatabaseHelper;
 import app.filter.PreferenceUtils;
-import serialization.Serializer;
+import com.google.gson.Gson;
 
 /**
  * Adapter over the favourites list the caller passes in. The same list is kept, not copied, so
@@ -80,7 +80,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter {
         MyImageView imageView;
         @Bind(R.id.titleTV)
         TextView titleTV;
-        @Bind(R.id.fab_button)
+        @Bind(R.id.fab)
         FloatingActionButton fabButton;
         @Bind(R.id.card_view)
         CardView cardView;
@@ -94,9 +94,9 @@ public class FavouriteAdapter extends RecyclerView.Adapter {
             // the error toast shows.
             fabButton.setOnClickListener(view -> {
                 try{
-                    database.deleteFavourite(items.get(k()).getFavouriteId());
-                    items.remove((int)k());
-                    o(k());
+                    database.deleteFavourite(items.get(getAdapterPosition()).getFavouriteId());
+                    items.remove((int)getAdapterPosition());
+                    notifyItemRemoved(getAdapterPosition());
                 }catch (Exception e){
                     showErrorToast();
                 }
@@ -114,34 +114,34 @@ public class FavouriteAdapter extends RecyclerView.Adapter {
         private void playItem(){
             try {
 
-                if (!items.get(k()).isEmbeddable()&& PreferenceUtils.getBoolean(FavouriteAdapter.this.context,"AvailableUpdate",false)) {
+                if (!items.get(getAdapterPosition()).isEmbeddable()&& PreferenceUtils.getBoolean(FavouriteAdapter.this.context,"AvailableUpdate",false)) {
                     Intent intent = new Intent(FavouriteAdapter.this.context, PlayerActivity3.class);
-                    intent.putExtra("videoId",items.get(k()).getId());
-                    intent.putExtra("title",items.get(k()).getTitle());
+                    intent.putExtra("videoId",items.get(getAdapterPosition()).getId());
+                    intent.putExtra("title",items.get(getAdapterPosition()).getTitle());
                     // The thumbnail URL is built from the video id, the same way bindItem builds
                     // it.
-                    intent.putExtra("thumbnail","https://i.ytimg.com/vi/"+ items.get(k()).getId()+"/mqdefault.jpg");
+                    intent.putExtra("thumbnail","https://i.ytimg.com/vi/"+ items.get(getAdapterPosition()).getId()+"/mqdefault.jpg");
                     ((MainActivity)context).launchActivity(intent, 1);
 
                 }else if (!PreferenceUtils.getBoolean(FavouriteAdapter.this.context, "UseYT", false)) {
                     Intent intent = new Intent(FavouriteAdapter.this.context, PlayerActivity2.class);
-                    intent.putExtra("videoId", items.get(k()).getId());
-                    intent.putExtra("title", items.get(k()).getTitle());
-                    intent.putExtra("thumbnail", "https://i.ytimg.com/vi/" + items.get(k()).getId() + "/mqdefault.jpg");
+                    intent.putExtra("videoId", items.get(getAdapterPosition()).getId());
+                    intent.putExtra("title", items.get(getAdapterPosition()).getTitle());
+                    intent.putExtra("thumbnail", "https://i.ytimg.com/vi/" + items.get(getAdapterPosition()).getId() + "/mqdefault.jpg");
                     // The whole list is serialized under "my_data" before launch and "from" is set
                     // to 2. The PlayerActivity3 branch sets neither.
-                    PreferenceUtils.putString(FavouriteAdapter.this.context,"my_data",new Serializer().serialize(items));
+                    PreferenceUtils.putString(FavouriteAdapter.this.context,"my_data",new Gson().toJson(items));
                     intent.putExtra("from", 2);
                     ((MainActivity) context).launchActivity(intent, 1);
                 } else {
 
                     Intent intent = new Intent(FavouriteAdapter.this.context, PlayerActivity.class);
-                    intent.putExtra("videoId", items.get(k()).getId());
-                    intent.putExtra("title", items.get(k()).getTitle());
-                    intent.putExtra("thumbnail", "https://i.ytimg.com/vi/" + items.get(k()).getId() + "/mqdefault.jpg");
+                    intent.putExtra("videoId", items.get(getAdapterPosition()).getId());
+                    intent.putExtra("title", items.get(getAdapterPosition()).getTitle());
+                    intent.putExtra("thumbnail", "https://i.ytimg.com/vi/" + items.get(getAdapterPosition()).getId() + "/mqdefault.jpg");
                     // As in the PlayerActivity2 branch, the full list goes under "my_data" and
                     // "from" is 2.
-                    PreferenceUtils.putString(FavouriteAdapter.this.context,"my_data",new Serializer().serialize(items));
+                    PreferenceUtils.putString(FavouriteAdapter.this.context,"my_data",new Gson().toJson(items));
                     intent.putExtra("from", 2);
                     ((MainActivity) context).launchActivity(intent, 1);
                 }
@@ -154,7 +154,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter {
 
     public void bindItem(ViewHolder holder,int position){
         FavouriteItem item = items.get(position);
-        Glide.t(context).s("https://i.ytimg.com/vi/"+ item.getId()+"/mqdefault.jpg").t0(holder.imageView);
+        Glide.with(context).load("https://i.ytimg.com/vi/"+ item.getId()+"/mqdefault.jpg").into(holder.imageView);
         holder.titleTV.setText(item.getTitle());
         holder.durationTV.setText(item.getDuration());
 
@@ -203,7 +203,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter {
         items.addAll(newItem);
         // Both values are taken after addAll. With 10 existing and 3 new items this gives 13 - 3 =
         // 10 and 3: the first appended index and the count.
-        n(items.size()-newItem.size(),newItem.size());
+        notifyItemRangeInserted(items.size()-newItem.size(),newItem.size());
 
     }
 

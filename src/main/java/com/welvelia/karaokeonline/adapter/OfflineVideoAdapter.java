@@ -68,8 +68,8 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter {
         private void openVideo(){
             try {
                 Intent intent = new Intent(context, VideoViewActivity.class);
-                intent.putExtra("uri",items.get(k()).getVideoPath());
-                intent.putExtra("title",items.get(k()).getName());
+                intent.putExtra("uri",items.get(getAdapterPosition()).getVideoPath());
+                intent.putExtra("title",items.get(getAdapterPosition()).getName());
                 intent.putExtra("isAudio",audioOnly);
                 ((MainActivity)context).launchActivity(intent,1);
             }catch (Exception e){
@@ -110,7 +110,7 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter {
                 holder.imageView.setVisibility(View.VISIBLE);
                 holder.musicImage.setVisibility(View.GONE);
                 // The thumbnail is loaded from the item's local file path.
-                Glide.t(context).s(item.getVideoPath()).t0(holder.imageView);
+                Glide.with(context).load(item.getVideoPath()).into(holder.imageView);
             }
 
 

@@ -71,7 +71,7 @@ public class RecordAdapter extends RecyclerView.Adapter {
             file.delete();
             items.remove(position);
 
-            o(position);
+            notifyItemRemoved(position);
         }catch (Exception e){
             try {
                 Toast.makeText(context,context.getString(R.string.delete_error),Toast.LENGTH_SHORT).show();
@@ -88,7 +88,7 @@ public class RecordAdapter extends RecyclerView.Adapter {
     public void insertItem(RecordItem item){
         try {
             items.add(0,item);
-            l(0);
+            notifyItemInserted(0);
         }catch (Exception e){
             Log.e("RecordAdapter","Error when insert");
         }
@@ -100,7 +100,7 @@ public class RecordAdapter extends RecyclerView.Adapter {
         MyImageView imageView;
         @Bind(R.id.titleTV)
         TextView titleTV;
-        @Bind(R.id.fab_button)
+        @Bind(R.id.fab)
         FloatingActionButton fabButton;
         @Bind(R.id.card_view)
         CardView cardView;
@@ -111,7 +111,7 @@ public class RecordAdapter extends RecyclerView.Adapter {
             // deleteItem shows its own toast on errors. Anything else thrown here is only logged.
             fabButton.setOnClickListener(view -> {
                 try{
-                    deleteItem(k());
+                    deleteItem(getAdapterPosition());
                 }catch (Exception e){
                     Log.e("RecordAdapter","get position error");
                 }
@@ -125,7 +125,7 @@ public class RecordAdapter extends RecyclerView.Adapter {
         private void openDetail(){
             try {
                 // Passes the thumbnail view along with the item and its index.
-                fragment.showDetails(imageView,items.get(k()), k());
+                fragment.showDetails(imageView,items.get(getAdapterPosition()), getAdapterPosition());
             }catch (Exception e){
                 Log.e("RecordAdapter","startDetailActivity error");
             }
@@ -135,7 +135,7 @@ public class RecordAdapter extends RecyclerView.Adapter {
 
     public void bindItem(ViewHolder holder,int position){
         RecordItem item = items.get(position);
-        Glide.t(context).s(item.getImageUrl()).t0(holder.imageView);
+        Glide.with(context).load(item.getImageUrl()).into(holder.imageView);
         holder.titleTV.setText(item.getTitle());
         // New LayoutParams are built on every bind, so margins from the other mode never stay on a
         // recycled card.

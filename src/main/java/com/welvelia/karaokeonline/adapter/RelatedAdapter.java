@@ -79,15 +79,15 @@ public class RelatedAdapter extends RecyclerView.Adapter {
 
         private void playVideo() {
             try {
-                UploadListSnippet uploadSnippet = ((UploadListItem) items.get(k())).getSnippet();
+                UploadListSnippet uploadSnippet = ((UploadListItem) items.get(getAdapterPosition())).getSnippet();
                 // Only the two player activities are handled. From any other context a click does
                 // nothing.
                 if(context instanceof PlayerActivity) {
-                    ((PlayerActivity)context).C1(uploadSnippet.getResourceId().getVideoId(),uploadSnippet.getTitle(),
-                            uploadSnippet.getThumbnails().getMedium().getUrl(), ((UploadListItem) items.get(k())).isEmbeddable());
+                    ((PlayerActivity)context).playVideo(uploadSnippet.getResourceId().getVideoId(),uploadSnippet.getTitle(),
+                            uploadSnippet.getThumbnails().getMedium().getUrl(), ((UploadListItem) items.get(getAdapterPosition())).isEmbeddable());
                 }else if(context instanceof PlayerActivity2) {
-                    ((PlayerActivity2)context).s1(uploadSnippet.getResourceId().getVideoId(),uploadSnippet.getTitle(),
-                            uploadSnippet.getThumbnails().getMedium().getUrl(),((UploadListItem) items.get(k())).isEmbeddable());
+                    ((PlayerActivity2)context).playVideo(uploadSnippet.getResourceId().getVideoId(),uploadSnippet.getTitle(),
+                            uploadSnippet.getThumbnails().getMedium().getUrl(),((UploadListItem) items.get(getAdapterPosition())).isEmbeddable());
                 }
             }catch (Exception ignored){
                 // Any failure is swallowed here and only logged. This covers a bad index and any

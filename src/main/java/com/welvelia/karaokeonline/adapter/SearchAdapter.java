@@ -29,7 +29,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import app.filter.DatabaseHelper;
 import app.filter.PreferenceUtils;
@@ -113,7 +113,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
      */
     public void addItems(ArrayList addItems) {
         items.addAll(addItems);
-        n(items.size() - addItems.size(), addItems.size());
+        notifyItemRangeInserted(items.size() - addItems.size(), addItems.size());
     }
 
     @Override
@@ -168,17 +168,17 @@ public class SearchAdapter extends RecyclerView.Adapter {
                     try{
                         // The row is read when the menu entry is clicked. Any lookup or save
                         // failure ends in the generic error toast.
-                        saveToHistory(((SearchItem) items.get(k())).getId().getVideoId(),
-                                ((SearchItem) items.get(k())).getSnippet().getTitle(),
-                                ((SearchItem) items.get(k())).getDuration(),
-                                ((SearchItem) items.get(k())).isEmbeddable());
+                        saveToHistory(((SearchItem) items.get(getAdapterPosition())).getId().getVideoId(),
+                                ((SearchItem) items.get(getAdapterPosition())).getSnippet().getTitle(),
+                                ((SearchItem) items.get(getAdapterPosition())).getDuration(),
+                                ((SearchItem) items.get(getAdapterPosition())).isEmbeddable());
                     }catch (Exception e){
                         showErrorToast();
                     }
                     return true;
                 });
-                popupMenu.b(R.menu.item_song_menu);
-                popupMenu.d();
+                popupMenu.inflate(R.menu.item_song_menu);
+                popupMenu.show();
             });
             itemView.setOnClickListener(view -> openPlayer());
         }
@@ -192,33 +192,35 @@ public class SearchAdapter extends RecyclerView.Adapter {
                 // Embeddable items go to PlayerActivity2 or PlayerActivity. So does every item
                 // while "AvailableUpdate" is false. Only a non-embeddable item with that flag set
                 // goes to PlayerActivity3.
-                if (((SearchItem) items.get(k())).isEmbeddable() || !PreferenceUtils.getBoolean(context,"AvailableUpdate",false)) {
+                if (((SearchItem) items.get(getAdapterPosition())).isEmbeddable() || !PreferenceUtils.getBoolean(context,"AvailableUpdate",false)) {
                     if(!PreferenceUtils.getBoolean(context,"UseYT", false)) {
                         intent = new Intent(context, PlayerActivity2.class);
-                        intent.putExtra("videoId", ((SearchItem) items.get(k())).getId().getVideoId());
-                        intent.putExtra("title", ((SearchItem) items.get(k())).getSnippet().getTitle());
-                        intent.putExtra("thumbnail", ((SearchItem) items.get(k()))
+                        intent.putExtra("videoId", ((SearchItem) items.get(getAdapterPosition())).getId().getVideoId());
+                        intent.putExtra("title", ((SearchItem) items.get(getAdapterPosition())).getSnippet().getTitle());
+                        intent.putExtra("thumbnail", ((SearchItem) items.get(getAdapterPosition()))
                                 .getSnippet().getThumbnails().getMedium().getUrl());
                         // The whole list is stored as JSON under "my_data" before launch. The
                         // PlayerActivity3 branch stores neither the list nor "from".
-                        PreferenceUtils.putString(context, "my_data", new JsonConverter().toJson(items));
+                        PreferenceUtils.putString(context, "my_data", new Gson().toJson(items));
                         intent.putExtra("from", 1);
-                        ((MainActivity) context).v1(intent, 1);
+                        intent.putExtra("channelId", ((SearchItem) items.get(getAdapterPosition())).getSnippet().getChannelId());
+                        ((MainActivity) context).launchActivity(intent, 1);
                     }else{
                         intent = new Intent(context, PlayerActivity.class);
-                        intent.putExtra("videoId", ((SearchItem) items.get(k())).getId().getVideoId());
-                        intent.putExtra("title", ((SearchItem) items.get(k())).getSnippet().getTitle());
-                        intent.putExtra("thumbnail", ((SearchItem) items.get(k())).getSnippet().getThumbnails().getMedium().getUrl());
-                        PreferenceUtils.putString(context, "my_data", new JsonConverter().toJson(items));
+                        intent.putExtra("videoId", ((SearchItem) items.get(getAdapterPosition())).getId().getVideoId());
+                        intent.putExtra("title", ((SearchItem) items.get(getAdapterPosition())).getSnippet().getTitle());
+                        intent.putExtra("thumbnail", ((SearchItem) items.get(getAdapterPosition())).getSnippet().getThumbnails().getMedium().getUrl());
+                        PreferenceUtils.putString(context, "my_data", new Gson().toJson(items));
                         intent.putExtra("from", 1);
-                        ((MainActivity) context).v1(intent, 1);
+                        intent.putExtra("channelId", ((SearchItem) items.get(getAdapterPosition())).getSnippet().getChannelId());
+                        ((MainActivity) context).launchActivity(intent, 1);
                     }
                 } else {
                     intent = new Intent(context, PlayerActivity3.class);
-                    intent.putExtra("videoId", ((SearchItem) items.get(k())).getId().getVideoId());
-                    intent.putExtra("title", ((SearchItem) items.get(k())).getSnippet().getTitle());
-                    intent.putExtra("thumbnail", ((SearchItem) items.get(k())).getSnippet().getThumbnails().getMedium().getUrl());
-                    ((MainActivity) context).v1(intent, 1);
+                    intent.putExtra("videoId", ((SearchItem) items.get(getAdapterPosition())).getId().getVideoId());
+                    intent.putExtra("title", ((SearchItem) items.get(getAdapterPosition())).getSnippet().getTitle());
+                    intent.putExtra("thumbnail", ((SearchItem) items.get(getAdapterPosition())).getSnippet().getThumbnails().getMedium().getUrl());
+                    ((MainActivity) context).launchActivity(intent, 1);
                 }
 
             }catch (Exception e){

@@ -30,7 +30,7 @@ public class AudioRecorder {
     private String artist = "";
     private Context context;
     private List visualizers;
-    private SilenceListener silenceListener;
+    private OnRecorderFinishedListener silenceListener;
     private int silentTicks = 0;
 
     public AudioRecorder(Context context, String title, String singer) {
@@ -101,10 +101,10 @@ public class AudioRecorder {
                     if (num == 0) {
                         silentTicks++;
                         // More than 25 silent polls in a row, about 2.6 s at 100 ms, call
-                        // onSilence and then stop(). Without a listener the counter just keeps
+                        // onRecorderFinished and then stop(). Without a listener the counter just keeps
                         // growing.
                         if (silentTicks > 25 && silenceListener != null) {
-                            silenceListener.onSilence();
+                            silenceListener.onRecorderFinished();
                             AudioRecorder.this.stop();
                         }
                     } else {
@@ -134,12 +134,12 @@ public class AudioRecorder {
         timer = null;
     }
 
-    public void setSilenceListener(SilenceListener listener) {
+    public void setOnRecorderFinishedListener(OnRecorderFinishedListener listener) {
         this.silenceListener = listener;
     }
 
-    public interface SilenceListener {
-        void onSilence();
+    public interface OnRecorderFinishedListener {
+        void onRecorderFinished();
     }
 
     /**
@@ -160,12 +160,12 @@ public class AudioRecorder {
     /**
      * Adds the database entry before the recorder is created and returns the WAV path.
      */
-    public String start(int sampleRate, float startBeat, float duration) {
+    public String start(int sampleRate, float gain, float volume) {
         String fileName = buildFileName();
         String filePath = createFilePath(fileName);
-        encoder.addRecording(fileName, filePath, artist);
+        encoder.insertRecord(fileName, filePath, artist);
         recorder = new WavRecorder(true, MediaRecorder.AudioSource.MIC, sampleRate,
-                AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, startBeat, duration);
+                AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, gain, volume);
         recorder.setOutputFile(filePath);
         recorder.prepare();
         recorder.start();

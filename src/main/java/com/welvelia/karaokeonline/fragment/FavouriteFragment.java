@@ -76,7 +76,7 @@ public class FavouriteFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_favourite, container, false);
         ButterKnife.bind(this, view);
-        rotateLoading.e();
+        rotateLoading.start();
         recyclerView.setHasFixedSize(true);
         // Landscape shows three columns, portrait two.
         if(getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
@@ -86,16 +86,16 @@ public class FavouriteFragment extends Fragment {
         }
 
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.m(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only a downward scroll can reach the end of the list, so upward scrolls are
                 // ignored.
                 if(dy > 0){
-                    pastVisiblesItems = layoutManager.O();
-                    totalItemCount = layoutManager.e();
-                    visibleItemCount = layoutManager.d2();
+                    pastVisiblesItems = layoutManager.findFirstVisibleItemPosition();
+                    totalItemCount = layoutManager.getItemCount();
+                    visibleItemCount = layoutManager.getChildCount();
 
                     // Load the next page once the end of the list is reached
                     if(canLoadMore && (pastVisiblesItems + visibleItemCount)>=totalItemCount){
@@ -112,7 +112,7 @@ public class FavouriteFragment extends Fragment {
 
         });
         retryBtn.setOnClickListener( view1 -> {
-            rotateLoading.e();
+            rotateLoading.start();
             errorLayout.setVisibility(View.GONE);
             noDataTV.setVisibility(View.GONE);
             loadFavourites();
@@ -136,11 +136,11 @@ public class FavouriteFragment extends Fragment {
         // An empty first page shows the no-data text and leaves the list hidden, with no adapter
         // set.
         if(list.size() == 0){
-            rotateLoading.g();
+            rotateLoading.stop();
             noDataTV.setVisibility(View.VISIBLE);
             return;
         }
-        rotateLoading.g();
+        rotateLoading.stop();
         recyclerView.setVisibility(View.VISIBLE);
         adapter = new FavouriteAdapter(getActivity(), list);
         recyclerView.setAdapter(adapter);
@@ -160,7 +160,7 @@ public class FavouriteFragment extends Fragment {
             }
             mLoadingBar.setVisibility(View.GONE);
             if (adapter != null){
-                adapter.addItems(list);
+                adapter.appendItems(list);
             }
             canLoadMore = true;
         }

@@ -34,9 +34,9 @@ import task.OfflineMediaLoadTask;
 public class OfflineAudioFragment extends Fragment {
     @Bind(2131296774)
     RecyclerView recyclerView;
-    @Bind(R.id.progress_bar)
+    @Bind(R.id.progressBar)
     ProgressBar progressBar;
-    @Bind(R.id.select_audio_btn)
+    @Bind(R.id.select_btn)
     Button selectBtn;
 
     public static OfflineAudioFragment newInstance(){
@@ -114,7 +114,7 @@ public class OfflineAudioFragment extends Fragment {
                 Intent intent = new Intent(getActivity(), VideoViewActivity.class);
                 intent.putExtra("uri", uri.toString());
                 intent.putExtra("isAudio", true);
-                ((MainActivity)(getActivity())).openActivity(intent, 1);
+                ((MainActivity)(getActivity())).launchActivity(intent, 1);
             }
         }
     }

@@ -25,7 +25,7 @@ public class PolicyFragment extends Fragment {
     @Bind(R.id.mWebView)
     WebView mWebView;
 
-    @Bind(R.id.mProgressbar)
+    @Bind(R.id.rotateloading)
     RotateLoading mProgressBar;
 
     private void loadPolicyPage() {

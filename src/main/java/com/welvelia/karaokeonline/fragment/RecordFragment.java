@@ -83,7 +83,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
     TextView detailTitle;
     @Bind(R.id.fab_reveal_layout)
     FABRevealLayout fabRevealLayout;
-    @Bind(R.id.noDataTV)
+    @Bind(R.id.no_data)
     TextView noDataTV;
     @Bind(R.id.rotateloading)
     RotateLoading rotateLoading;
@@ -396,7 +396,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
     public void collapseDetails() {
         // Folds back only when either state check on the view is true; otherwise nothing happens,
         // including a pending delete.
-        if (unfoldableView != null && (unfoldableView.G() || unfoldableView.H())) {
+        if (unfoldableView != null && (unfoldableView.isUnfolded() || unfoldableView.isUnfolding())) {
             unfoldableView.foldBack();
         }
     }
@@ -405,7 +405,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
      * Uses the same state check as collapseDetails.
      */
     public boolean isUnfolded() {
-        return unfoldableView != null && (unfoldableView.G() || unfoldableView.H());
+        return unfoldableView != null && (unfoldableView.isUnfolded() || unfoldableView.isUnfolding());
     }
 
     public void showDetails(View coverView, RecordItem item, int position) {

@@ -1,7 +1,5 @@
 package com.welvelia.karaokeonline.fragment;
 
-import A3.a_2;
-
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Point;
@@ -21,13 +19,12 @@ import butterknife.ButterKnife;
 
 import com.welvelia.karaokeonline.PlayerActivity2;
 import com.welvelia.karaokeonline.R;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
-
-import u3.g_2;
-
-import z3.c_2;
-import z3.d_2;
-import z3.e_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.DefaultPlayerUiController;
 
 public class WebViewPlayerFragment extends Fragment {
 
@@ -35,7 +32,7 @@ public class WebViewPlayerFragment extends Fragment {
     YouTubePlayerView youTubePlayerView;
 
 
-    e_2 player;
+    YouTubePlayer player;
 
     /**
      * Takes no arguments; onCreateView sets up a player only when arguments are set, so a bare
@@ -110,6 +107,12 @@ public class WebViewPlayerFragment extends Fragment {
 
     }
 
+    /**
+     * Called by PlayerActivity2 each time playback starts; the player view needs nothing then.
+     */
+    public void onPlaying() {
+    }
+
     // Ignores further rotation requests until one second after the last one
     private boolean rotating = false;
 
@@ -133,20 +136,20 @@ public class WebViewPlayerFragment extends Fragment {
                 PlayerActivity2 playerActivity2 = (PlayerActivity2) getActivity();
                 playerActivity2.setChannelId(getArguments().getString("channelId", ""));
 
-                a_2 listener = new a_2() {
+                AbstractYouTubePlayerListener listener = new AbstractYouTubePlayerListener() {
                     @Override
-                    public void g(e_2 youTubePlayer, c_2 error) {
+                    public void onError(YouTubePlayer youTubePlayer, PlayerConstants.PlayerError error) {
                         Log.e("ss", error + "");
                         // Checked again at callback time, because the fragment may be detached or
                         // hosted elsewhere by then.
                         if (getActivity() instanceof PlayerActivity2) {
-                            ((PlayerActivity2) getActivity()).onPlayerError();
+                            ((PlayerActivity2) getActivity()).onVideoError();
                         }
-                        super.g(youTubePlayer, error);
+                        super.onError(youTubePlayer, error);
                     }
 
                     @Override
-                    public void a(e_2 youTubePlayer, d_2 state) {
+                    public void onStateChange(YouTubePlayer youTubePlayer, PlayerConstants.PlayerState state) {
 
                         try {
                             // Callbacks can arrive after the fragment has left its activity. They
@@ -173,13 +176,13 @@ public class WebViewPlayerFragment extends Fragment {
                         } catch (Exception ex) {
                             Log.e("WebViewPlayerFragment", "null error");
                         }
-                        super.a(youTubePlayer, state);
+                        super.onStateChange(youTubePlayer, state);
                     }
 
                     @Override
-                    public void j(e_2 youTubePlayer) {
-                        g_2 controls = new g_2(youTubePlayerView, youTubePlayer);
-                        controls.C(new View.OnClickListener() {
+                    public void onReady(YouTubePlayer youTubePlayer) {
+                        DefaultPlayerUiController controls = new DefaultPlayerUiController(youTubePlayerView, youTubePlayer);
+                        controls.setFullScreenButtonClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // The same rotation guard applies to clicks here, so double taps
@@ -189,7 +192,7 @@ public class WebViewPlayerFragment extends Fragment {
                         });
 
 
-                        youTubePlayerView.setCustomPlayerUi(controls.v());
+                        youTubePlayerView.setCustomPlayerUi(controls.getRootView());
                         // player must be assigned before loadVideo. loadVideo does nothing while
                         // player is null.
                         player = youTubePlayer;
@@ -199,8 +202,8 @@ public class WebViewPlayerFragment extends Fragment {
 
                     }
                 };
-                B3.a_2 options = new B3.a_2.a_3(getActivity()).d(0).c();
-                youTubePlayerView.j(listener, options);
+                IFramePlayerOptions options = new IFramePlayerOptions.Builder().controls(0).build();
+                youTubePlayerView.initialize(listener, options);
             }
         } catch (Exception ex) {
             Log.e("WebViewPlayerFragment", "create view error");
@@ -216,9 +219,9 @@ public class WebViewPlayerFragment extends Fragment {
     public void loadVideo(String id, boolean autoPlay) {
         if (player != null) {
             if (autoPlay) {
-                player.e(id, 0f);
+                player.loadVideo(id, 0f);
             } else {
-                player.f(id, 0f);
+                player.cueVideo(id, 0f);
             }
         }
     }
@@ -229,7 +232,7 @@ public class WebViewPlayerFragment extends Fragment {
         // The call is wrapped so that a failure during teardown is only logged and does not stop
         // the fragment from being destroyed.
         try {
-            youTubePlayerView.n();
+            youTubePlayerView.release();
         } catch (Exception ex) {
             Log.e("onDestroyView", "error");
         }

@@ -69,4 +69,18 @@ public class FavouriteItem {
     public void setTitle(String title) {
         this.title = title;
     }
+
+    /**
+     * A favourite keeps only its video id and title, so the snippet is built from them, with the
+     * video's thumbnails at their fixed addresses.
+     */
+    public FavouriteSnippet getSnippet() {
+        FavouriteThumbnails thumbnails = new FavouriteThumbnails();
+        thumbnails.setHigh(new ThumbnailHigh("https://i.ytimg.com/vi/" + id + "/hqdefault.jpg"));
+        thumbnails.setMedium(new ThumbnailMedium("https://i.ytimg.com/vi/" + id + "/mqdefault.jpg"));
+        FavouriteSnippet snippet = new FavouriteSnippet();
+        snippet.setTitle(title);
+        snippet.setThumbnails(thumbnails);
+        return snippet;
+    }
 }

@@ -14,7 +14,7 @@ import java.util.TimerTask;
  * Samples the microphone through AudioRecord on a timer and drives visualizers. While sampling is
  * off, each tick sends level 0 instead.
  */
-public class MicSampler {
+public class VisualizerController {
 
     private AudioRecord recorder;
     private boolean running;
@@ -25,7 +25,7 @@ public class MicSampler {
     private List visualizers;
     private int bufferSize;
 
-    public MicSampler() {
+    public VisualizerController() {
         visualizers = new ArrayList();
         initRecorder();
     }
@@ -122,7 +122,7 @@ public class MicSampler {
         }
     }
 
-    public void setSampling(boolean sampling) {
+    public void setPlaying(boolean sampling) {
         this.sampling = sampling;
     }
 

@@ -1,0 +1,45 @@
+package com.welvelia.karaokeonline.api;
+
+import com.welvelia.karaokeonline.model.SearchResult;
+
+/**
+ * Search endpoint: the caller passes "q" and optionally "pageToken" (and "maxResults", 10 if not
+ * given); the answer is a SearchResult.
+ */
+public class SearchFetcher extends ApiFetcher {
+
+    public interface OnSearchListener {
+        void onSuccess(Object response);
+    }
+
+    public interface ErrorListener {
+        void onError(String error);
+    }
+
+    private OnSearchListener listener;
+    private ErrorListener errorListener;
+
+    public SearchFetcher() {
+        super("search", SearchResult.class, "part", "snippet", "type", "video", "maxResults", "10");
+    }
+
+    public void setOnSearchListener(OnSearchListener listener) {
+        this.listener = listener;
+    }
+
+    public void setErrorListener(ErrorListener errorListener) {
+        this.errorListener = errorListener;
+    }
+
+    @Override
+    void onSuccess(Object result) {
+        if (listener != null)
+            listener.onSuccess(result);
+    }
+
+    @Override
+    void onError(String error) {
+        if (errorListener != null)
+            errorListener.onError(error);
+    }
+}
