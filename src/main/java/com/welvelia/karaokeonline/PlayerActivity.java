@@ -135,14 +135,13 @@ public class PlayerActivity extends BaseActivity implements ActivityCompat.OnReq
     private int elapsedSeconds = 0;
     private Handler handler = new Handler();
     /**
-     * Adds one point every 10 ms and stops once currentScore passes maxScore, so the last value
-     * shown is maxScore + 1. It also stops for good if scoreTV is null, because the repost sits
-     * inside that check.
+     * Adds one point every 10 ms and stops once currentScore reaches maxScore, the last value
+     * shown. It also stops for good if scoreTV is null, because the repost sits inside that check.
      */
     private Runnable scoreRunnable = new Runnable() {
         @Override
         public void run() {
-            if (currentScore <= maxScore) {
+            if (currentScore < maxScore) {
                 currentScore++;
                 if (scoreTV != null) {
                     scoreTV.setText(String.valueOf(currentScore));

@@ -134,14 +134,14 @@ public class PlayerActivity2 extends BaseActivity implements ActivityCompat.OnRe
     private int elapsedSeconds = 0;
     private Handler handler = new Handler();
     /**
-     * Counts the score shown in the dialog up by one every 10 ms while scoreCounter is at most
-     * scoreTarget. With a target of 45 it runs 46 times, about half a second. It stops
+     * Counts the score shown in the dialog up by one every 10 ms while scoreCounter is below
+     * scoreTarget. With a target of 45 it runs 45 times, about half a second. It stops
      * rescheduling once scoreTV is null.
      */
     private Runnable scoreRunnable = new Runnable() {
         @Override
         public void run() {
-            if (scoreCounter <= scoreTarget) {
+            if (scoreCounter < scoreTarget) {
                 scoreCounter++;
                 if (scoreTV != null) {
                     scoreTV.setText(String.valueOf(scoreCounter));
