@@ -8,11 +8,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.android.material.tabs.TabLayout;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.filter.PreferenceUtils;
@@ -44,6 +48,29 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the main looper through the next frames, so views lay out and spinners report. */
+    public static void frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    /** Taps tab number index of MainActivity and lets its page come up. */
+    public static void openTab(MainActivity activity, int index) {
+        ((TabLayout) activity.findViewById(R.id.main_tabs)).getTabAt(index).view.performClick();
+        frames();
+    }
+
+    /** The activity's fragment of the given type, or one inside a fragment's tabs. */
+    public static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            if (!f.isAdded()) continue;
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(child)) return type.cast(child);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** The texts and controls a screen shows, one a line, as a person would read them. */
