@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity {
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                resultsView.setVisibility(View.GONE);
+                closeResults();
             }
 
             @Override
@@ -81,7 +81,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
-                resultsView.setVisibility(View.GONE);
+                closeResults();
             }
         });
 
@@ -164,6 +164,20 @@ public class MainActivity extends BaseActivity {
             resultsView.setAdapter(searchAdapter);
         } else {
             searchAdapter.addItems(items);
+        }
+    }
+
+    /**
+     * Hides the results; the favourites page loads again, so results saved meanwhile show there.
+     */
+    private void closeResults() {
+        if (resultsView.getVisibility() != View.VISIBLE) return;
+        resultsView.setVisibility(View.GONE);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FavouriteFragment) {
+                getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+                getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+            }
         }
     }
 

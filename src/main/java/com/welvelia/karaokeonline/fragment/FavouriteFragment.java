@@ -117,6 +117,9 @@ public class FavouriteFragment extends Fragment {
             noDataTV.setVisibility(View.GONE);
             loadFavourites();
         });
+        // A new view (the tab opened again) starts over from the first page.
+        pageIndex = 0;
+        canLoadMore = true;
         loadFavourites();
         fabButton.setOnClickListener(view1 -> {
             // adapter is null when the first page was empty, and then the edit icon stays.
