@@ -2,17 +2,33 @@ package com.welvelia.karaokeonline;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.filter.PreferenceUtils;
@@ -24,11 +40,76 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the YouTube Data API stand-in on 127.0.0.1 and points the app at it. */
+    /** A channel of the stand-in's data. */
+    static final String LANTERN = "UCpTyGJMuHbEL31IeL2HPcHy";
+    /** The karaoke/beat uploads of the Lantern channel, in upload order, with their durations. */
+    static final String[] LANTERN_ROW = {"Morning Light - Karaoke Version 4:13", "Morning Light - Karaoke (Lower Key) 4:13",
+            "River Song Karaoke with Lyrics 3:52", "Paper Boats | Karaoke Duet Version 5:01", "Golden Hour Karaoke - Acoustic 3:27",
+            "Winter Road Karaoke (Female Key) 4:48", "Old Harbor Waltz Karaoke 3:09", "Night Market Karaoke Medley 1:02:05"};
+
+    /**
+     * Starts the YouTube Data API stand-in on 127.0.0.1 and points the app at it. Connections to
+     * any other host (thumbnails the stand-in's data names on i.ytimg.com) are sent to a closed
+     * local port, so they fail here instead of reaching the internet.
+     */
     public static YouTubeDataServer startApi() throws Exception {
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                if ("127.0.0.1".equals(uri.getHost())) return Collections.singletonList(Proxy.NO_PROXY);
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
         YouTubeDataServer server = YouTubeDataServer.start(0, new File("stubs/youtube-data.json"));
         PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "ApiBaseUrl", server.getBaseUrl());
         return server;
+    }
+
+    /** Searches on the start screen as a user types and taps the result titled so; returns the screen it opens. */
+    public static Intent searchAndOpen(String query, String title) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        EditText box = main.findViewById(R.id.search_box);
+        box.setText(query);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = main.findViewById(R.id.search_results);
+        waitFor(() -> results.getAdapter() != null && results.getChildCount() > 0);
+        for (int i = 0; i < results.getChildCount(); i++) {
+            View row = results.getChildAt(i);
+            if (describe(row).contains(title) && row.performClick()) return shadowOf(main).getNextStartedActivity();
+        }
+        throw new AssertionError("no result titled " + title);
+    }
+
+    /** Each entry of the related row as "title duration", once the row is shown. */
+    static List<String> relatedRow(Activity activity) {
+        RecyclerView row = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> row.getVisibility() == View.VISIBLE);
+        List<String> entries = new ArrayList<>();
+        for (int i = 0; i < row.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = row.getAdapter().createViewHolder(row, 0);
+            row.getAdapter().onBindViewHolder(holder, i);
+            entries.add(((TextView) holder.itemView.findViewById(R.id.titleTV)).getText() + " "
+                    + ((TextView) holder.itemView.findViewById(R.id.durationTV)).getText());
+        }
+        return entries;
+    }
+
+    /** Taps the related entry at the position, scrolled into view. */
+    static void tapRelated(Activity activity, int position) {
+        RecyclerView row = activity.findViewById(R.id.recycler_view);
+        row.scrollToPosition(position);
+        waitFor(() -> row.findViewHolderForAdapterPosition(position) != null);
+        row.findViewHolderForAdapterPosition(position).itemView.performClick();
+        waitFor(() -> true);
+    }
+
+    /** The time the expiry check (GlideHelper off) counts from; nothing in the app writes it. */
+    static void glideCount(long millis) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("GlideCount", millis).apply();
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -1,0 +1,190 @@
+package com.welvelia.karaokeonline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.WebViewYouTubePlayer;
+import com.welvelia.karaokeonline.model.FavouriteItem;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.filter.PreferenceUtils;
+import youtube.stub.YouTubeDataServer;
+
+/** The web player: the video, the related row, its error and retry, related taps, player events. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerActivity2Test {
+
+    private YouTubeDataServer server;
+    private ActivityController<PlayerActivity2> controller;
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
+        if (server != null) server.stop();
+    }
+
+    private PlayerActivity2 open(Intent intent) {
+        controller = Robolectric.buildActivity(PlayerActivity2.class, intent).setup();
+        // The player view starts its page once the system reports a network.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestSupport.waitFor(() -> true);
+        return controller.get();
+    }
+
+    /** The YouTube page's calls into the player view, made as the page would make them. */
+    static YouTubePlayerBridge page(View root) {
+        WebViewYouTubePlayer player = find(root);
+        YouTubePlayerBridge bridge = (YouTubePlayerBridge) shadowOf(player).getJavascriptInterface("YouTubePlayerBridge");
+        bridge.sendYouTubeIFrameAPIReady();
+        bridge.sendReady();
+        TestSupport.waitFor(() -> true);
+        return bridge;
+    }
+
+    static WebViewYouTubePlayer find(View view) {
+        if (view instanceof WebViewYouTubePlayer) return (WebViewYouTubePlayer) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebViewYouTubePlayer found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void searchResultPlaysWithChannelUploadsThenSearchResults() throws Exception {
+        server = TestSupport.startApi();
+        PlayerActivity2 activity = open(TestSupport.searchAndOpen("karaoke", "Morning Light - Karaoke Version"));
+        page(activity.getWindow().getDecorView());
+        assertEquals("javascript:loadVideo('rs_6ILi8IHn', 0.0)", shadowOf(find(activity.getWindow().getDecorView())).getLastLoadedUrl());
+
+        List<String> row = TestSupport.relatedRow(activity);
+        assertEquals(18, row.size());
+        for (int i = 0; i < TestSupport.LANTERN_ROW.length; i++) assertEquals(TestSupport.LANTERN_ROW[i], row.get(i));
+        // then the first page of search results (10), the played one among them
+        assertEquals("Morning Light - Karaoke Version 4:13", row.get(8));
+        assertEquals("Midnight Train Karaoke Beat (Male Key) 4:05", row.get(17));
+    }
+
+    @Test
+    public void apiDownShowsErrorAndRetryFillsRow() throws Exception {
+        server = TestSupport.startApi();
+        server.stop();
+        PlayerActivity2 activity = open(intent(TestSupport.LANTERN, 0));
+        View error = activity.findViewById(R.id.error_layout);
+        TestSupport.waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertTrue(TestSupport.describe(error).contains("Could not load related videos."));
+
+        server = TestSupport.startApi();
+        activity.findViewById(R.id.retry_button).performClick();
+        assertEquals(TestSupport.LANTERN_ROW.length, TestSupport.relatedRow(activity).size());
+        assertEquals(View.GONE, error.getVisibility());
+    }
+
+    @Test
+    public void relatedTapPlaysEmbeddableHereAndOpensWatchPageOtherwise() throws Exception {
+        server = TestSupport.startApi();
+        PlayerActivity2 activity = open(intent(TestSupport.LANTERN, 0));
+        page(activity.getWindow().getDecorView());
+        TestSupport.relatedRow(activity);
+
+        TestSupport.tapRelated(activity, 2);
+        assertEquals("javascript:loadVideo('bkQfyy_KV5z', 0.0)", shadowOf(find(activity.getWindow().getDecorView())).getLastLoadedUrl());
+        assertEquals("River Song Karaoke with Lyrics", ((TextView) activity.findViewById(R.id.title_tv)).getText().toString());
+
+        TestSupport.tapRelated(activity, 3);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlayerActivity3.class.getName(), next.getComponent().getClassName());
+        assertEquals("jR3j1twdTKW", next.getStringExtra("videoId"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void playingStartsVisualizerAndErrorsAreToasted() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AtomicBoolean sampled = new AtomicBoolean();
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean block) {
+                sampled.set(true);
+                return size;
+            }
+        });
+        server = TestSupport.startApi();
+        PlayerActivity2 activity = open(intent(TestSupport.LANTERN, 0));
+        YouTubePlayerBridge bridge = page(activity.getWindow().getDecorView());
+        assertFalse(sampled.get());
+
+        bridge.sendStateChange("PLAYING");
+        TestSupport.waitFor(sampled::get);
+
+        bridge.sendError("101");
+        TestSupport.waitFor(() -> "This video cannot be played.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void rowIsToppedUpToTwentyFromFavourites() throws Exception {
+        List<FavouriteItem> favourites = new ArrayList<>();
+        for (int i = 0; i < 15; i++) favourites.add(new FavouriteItem(String.valueOf(i), "fav" + i, "Favourite " + i, "3:0" + (i % 10), true));
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "my_data", new Gson().toJson(favourites));
+        server = TestSupport.startApi();
+        List<String> row = TestSupport.relatedRow(open(intent(TestSupport.LANTERN, 2)));
+        assertEquals(20, row.size());
+        assertEquals(TestSupport.LANTERN_ROW[7], row.get(7));
+        assertEquals("Favourite 0 3:00", row.get(8));
+        assertEquals("Favourite 11 3:01", row.get(19));
+    }
+
+    @Test
+    public void durationsReadAsClockTimes() {
+        assertEquals("4:13", PlayerActivity2.parseDuration("PT4M13S"));
+        assertEquals("1:02:05", PlayerActivity2.parseDuration("PT1H2M5S"));
+        assertEquals("3:00", PlayerActivity2.parseDuration("PT3M"));
+        assertEquals("0:45", PlayerActivity2.parseDuration("PT45S"));
+        assertEquals("12:40", PlayerActivity2.parseDuration("PT12M40S"));
+        assertEquals("1:00:07", PlayerActivity2.parseDuration("PT1H7S"));
+    }
+
+    @Test
+    public void expiredCopyClosesThePlayer() throws Exception {
+        server = TestSupport.startApi();
+        PreferenceUtils.putBoolean(RuntimeEnvironment.getApplication(), "GlideHelper", false);
+        TestSupport.glideCount(System.currentTimeMillis() - 47 * 3600 * 1000L);
+        assertFalse(open(intent(TestSupport.LANTERN, 0)).isFinishing());
+        controller.pause().stop().destroy();
+        TestSupport.glideCount(System.currentTimeMillis() - 49 * 3600 * 1000L);
+        assertTrue(open(intent(TestSupport.LANTERN, 0)).isFinishing());
+    }
+
+    static Intent intent(String channelId, int from) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity2.class);
+        intent.putExtra("videoId", "rs_6ILi8IHn");
+        intent.putExtra("title", "Morning Light - Karaoke Version");
+        intent.putExtra("channelId", channelId);
+        intent.putExtra("from", from);
+        return intent;
+    }
+}
