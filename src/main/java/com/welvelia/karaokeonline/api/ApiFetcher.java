@@ -21,16 +21,21 @@ import app.filter.SongFilter;
 
 /**
  * Shared work of the YouTube Data API fetchers: one GET of base URL + endpoint with the given
- * parameters on a background thread, the body parsed with Gson into the result class, and the
- * result or an error message handed to the subclass on the main thread.
+ * parameters on a background thread, the body parsed with Gson into the result class, and on the
+ * main thread the result handed to the subclass or an error message to the error listener.
  */
-abstract class ApiFetcher {
+public abstract class ApiFetcher {
+
+    public interface ErrorListener {
+        void onError(String error);
+    }
 
     static final String DEFAULT_BASE_URL = "https://www.googleapis.com/youtube/v3/";
 
     private final String endpoint;
     private final Class<?> resultClass;
     private final String[] defaults;
+    private ErrorListener errorListener;
 
     /**
      * @param defaults name/value pairs sent unless the caller's parameters give the same name
@@ -39,6 +44,10 @@ abstract class ApiFetcher {
         this.endpoint = endpoint;
         this.resultClass = resultClass;
         this.defaults = defaults;
+    }
+
+    public void setErrorListener(ErrorListener errorListener) {
+        this.errorListener = errorListener;
     }
 
     /**
@@ -70,7 +79,8 @@ abstract class ApiFetcher {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            onError(e.toString());
+                            if (errorListener != null)
+                                errorListener.onError(e.toString());
                         }
                     });
                 }
@@ -117,7 +127,4 @@ abstract class ApiFetcher {
 
     /** Called on the main thread with the parsed result. */
     abstract void onSuccess(Object result);
-
-    /** Called on the main thread when the request, the status or the parse failed. */
-    abstract void onError(String error);
 }

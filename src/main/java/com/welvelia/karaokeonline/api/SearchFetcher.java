@@ -12,12 +12,7 @@ public class SearchFetcher extends ApiFetcher {
         void onSuccess(Object response);
     }
 
-    public interface ErrorListener {
-        void onError(String error);
-    }
-
     private OnSearchListener listener;
-    private ErrorListener errorListener;
 
     public SearchFetcher() {
         super("search", SearchResult.class, "part", "snippet", "type", "video", "maxResults", "10");
@@ -27,19 +22,9 @@ public class SearchFetcher extends ApiFetcher {
         this.listener = listener;
     }
 
-    public void setErrorListener(ErrorListener errorListener) {
-        this.errorListener = errorListener;
-    }
-
     @Override
     void onSuccess(Object result) {
         if (listener != null)
             listener.onSuccess(result);
-    }
-
-    @Override
-    void onError(String error) {
-        if (errorListener != null)
-            errorListener.onError(error);
     }
 }

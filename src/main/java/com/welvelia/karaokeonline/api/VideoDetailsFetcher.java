@@ -12,12 +12,7 @@ public class VideoDetailsFetcher extends ApiFetcher {
         void onSuccess(Object response);
     }
 
-    public interface ErrorListener {
-        void onError(String error);
-    }
-
     private OnVideoDetailsListener listener;
-    private ErrorListener errorListener;
 
     public VideoDetailsFetcher() {
         super("videos", VideoResult.class, "part", "contentDetails,status");
@@ -27,19 +22,9 @@ public class VideoDetailsFetcher extends ApiFetcher {
         this.listener = listener;
     }
 
-    public void setErrorListener(ErrorListener errorListener) {
-        this.errorListener = errorListener;
-    }
-
     @Override
     void onSuccess(Object result) {
         if (listener != null)
             listener.onSuccess(result);
-    }
-
-    @Override
-    void onError(String error) {
-        if (errorListener != null)
-            errorListener.onError(error);
     }
 }
