@@ -8,11 +8,21 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.android.material.tabs.TabLayout;
+import com.welvelia.karaokeonline.fragment.RecordFragment;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import app.filter.PreferenceUtils;
@@ -70,5 +80,64 @@ public final class TestSupport {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) describe(group.getChildAt(i), out);
         }
+    }
+
+    /** Shows the Recordings tab (it loads on resume) and returns its fragment. */
+    public static RecordFragment openRecordings(MainActivity activity) {
+        ((ViewPager) activity.findViewById(R.id.main_pager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RecordFragment) return (RecordFragment) f;
+        }
+        throw new AssertionError("no Recordings tab");
+    }
+
+    /** The card titles the Recordings list shows, top first. */
+    public static String titles(RecordFragment fragment) {
+        RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
+        shadowOf(Looper.getMainLooper()).idle();
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; list.getVisibility() == View.VISIBLE && i < list.getChildCount(); i++) {
+            if (out.length() > 0) out.append(", ");
+            out.append(((TextView) list.getChildAt(i).findViewById(R.id.titleTV)).getText());
+        }
+        return out.toString();
+    }
+
+    /**
+     * Writes a recording where the recorder keeps them: a WAV of 8 kHz 16-bit PCM mono holding a
+     * 440 Hz tone whose loudness rises, so every stretch of samples differs from every other.
+     */
+    public static File writeWav(String name, int seconds) throws IOException {
+        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "KaraokeOnlineRecorder");
+        dir.mkdirs();
+        int n = 8000 * seconds;
+        ByteBuffer b = ByteBuffer.allocate(44 + 2 * n).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + 2 * n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes()).putInt(2 * n);
+        for (int i = 0; i < n; i++) b.putShort((short) ((2000 + i / 8) * Math.sin(2 * Math.PI * 440 * i / 8000)));
+        File file = new File(dir, name + ".wav");
+        Files.write(file.toPath(), b.array());
+        return file;
+    }
+
+    /** The samples of a WAV in writeWav's format; fails unless the header says that format and size. */
+    public static short[] samples(File wav) throws IOException {
+        ByteBuffer b = ByteBuffer.wrap(Files.readAllBytes(wav.toPath())).order(ByteOrder.LITTLE_ENDIAN);
+        String ids = new String(b.array(), 0, 4) + new String(b.array(), 8, 8) + new String(b.array(), 36, 4);
+        if (!ids.equals("RIFFWAVEfmt data") || b.getInt(4) != b.limit() - 8 || b.getInt(16) != 16 || b.getShort(20) != 1
+                || b.getShort(22) != 1 || b.getInt(24) != 8000 || b.getShort(34) != 16 || b.getInt(40) != b.limit() - 44)
+            throw new AssertionError("not a WAV of 8 kHz 16-bit mono: " + wav);
+        short[] out = new short[(b.limit() - 44) / 2];
+        b.position(44);
+        b.asShortBuffer().get(out);
+        return out;
+    }
+
+    /** Lets MediaPlayer (a Robolectric shadow) open any WAV file at the length its samples give. */
+    public static void playWavsAtTheirLength() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(
+                (int) ((new File((String) ReflectionHelpers.getField(source, "dataSource")).length() - 44) / 16), 0));
     }
 }

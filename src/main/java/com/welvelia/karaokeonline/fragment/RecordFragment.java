@@ -215,6 +215,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
         ArrayList<RecordItem> listItem = dbHelper.getAllRecords();
         if (listItem.size() > 0) {
             rotateLoading.stop();
+            noDataTV.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             adapter = new RecordAdapter(getActivity(), listItem, this, dbHelper);
             recyclerView.setAdapter(adapter);
