@@ -2,6 +2,7 @@ package com.welvelia.karaokeonline;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -89,8 +90,8 @@ public class MainActivity extends BaseActivity {
         resultsView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // At the end of the list the next page is asked for, while there is one.
-                if (dy > 0 && !recyclerView.canScrollVertically(1) && !loading && nextPageToken != null) {
+                // At the end of the list the next page is asked for, while there is one ("" is none).
+                if (dy > 0 && !recyclerView.canScrollVertically(1) && !loading && !TextUtils.isEmpty(nextPageToken)) {
                     loadPage(nextPageToken);
                 }
             }

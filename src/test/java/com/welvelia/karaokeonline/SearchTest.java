@@ -83,12 +83,21 @@ public class SearchTest {
     }
 
     @Test
-    public void scrollingToTheEndAppendsTheNextPage() {
+    public void scrollingToTheEndAppendsTheNextPage() throws Exception {
         search("karaoke");
         TestSupport.waitFor(() -> count() == 10);
         results.scrollBy(0, 100000);
         TestSupport.waitFor(() -> count() == 15);
         assertEquals("Open Sky Karaoke - Band Version", text(row(14), R.id.titleTV));
+        // The last page: with the stand-in stopped, a request would show the error toast.
+        server.stop();
+        results.scrollToPosition(0);
+        TestSupport.frames();
+        results.scrollBy(0, 100000);
+        Thread.sleep(500);
+        TestSupport.frames();
+        assertEquals(15, count());
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test
