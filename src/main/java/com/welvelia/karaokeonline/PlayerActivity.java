@@ -195,6 +195,7 @@ public class PlayerActivity extends BaseActivity implements ActivityCompat.OnReq
 
         UploadListItem uploadListItem = new UploadListItem();
         uploadListItem.setDuration(item.getDuration());
+        uploadListItem.setEmbeddable(item.isEmbeddable());
         uploadListItem.setSnippet(uploadListSnippet);
         return uploadListItem;
     }
@@ -218,6 +219,7 @@ public class PlayerActivity extends BaseActivity implements ActivityCompat.OnReq
 
         UploadListItem uploadListItem = new UploadListItem();
         uploadListItem.setDuration(item.getDuration());
+        uploadListItem.setEmbeddable(item.isEmbeddable());
         uploadListItem.setSnippet(uploadListSnippet);
         return uploadListItem;
     }

@@ -1014,7 +1014,7 @@ public class PlayerActivity2 extends BaseActivity implements ActivityCompat.OnRe
     }
 
     /**
-     * Copies id, title, channel, thumbnails and duration so saved items can be shown by
+     * Copies id, title, channel, thumbnails, duration and embeddable flag so saved items can be shown by
      * RelatedAdapter.
      */
     private UploadListItem toUploadListItem(FavouriteItem favouriteItem) {
@@ -1036,6 +1036,7 @@ public class PlayerActivity2 extends BaseActivity implements ActivityCompat.OnRe
         snippet.setResourceId(resourceId);
         snippet.setThumbnails(thumbnail);
         temp.setDuration(favouriteItem.getDuration());
+        temp.setEmbeddable(favouriteItem.isEmbeddable());
         temp.setSnippet(snippet);
 
         return temp;
@@ -1062,6 +1063,7 @@ public class PlayerActivity2 extends BaseActivity implements ActivityCompat.OnRe
         snippet.setResourceId(resourceId);
         snippet.setThumbnails(thumbnail);
         temp.setDuration(searchItem.getDuration());
+        temp.setEmbeddable(searchItem.isEmbeddable());
         temp.setSnippet(snippet);
 
         return temp;

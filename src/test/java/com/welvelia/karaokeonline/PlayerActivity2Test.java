@@ -87,6 +87,9 @@ public class PlayerActivity2Test {
         // then the first page of search results (10), the played one among them
         assertEquals("Morning Light - Karaoke Version 4:13", row.get(8));
         assertEquals("Midnight Train Karaoke Beat (Male Key) 4:05", row.get(17));
+        // an embeddable search result plays here
+        TestSupport.tapRelated(activity, 17);
+        assertEquals("javascript:loadVideo('7S8sTQCBNR3', 0.0)", shadowOf(find(activity.getWindow().getDecorView())).getLastLoadedUrl());
     }
 
     @Test
@@ -151,11 +154,16 @@ public class PlayerActivity2Test {
         for (int i = 0; i < 15; i++) favourites.add(new FavouriteItem(String.valueOf(i), "fav" + i, "Favourite " + i, "3:0" + (i % 10), true));
         PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "my_data", new Gson().toJson(favourites));
         server = TestSupport.startApi();
-        List<String> row = TestSupport.relatedRow(open(intent(TestSupport.LANTERN, 2)));
+        PlayerActivity2 activity = open(intent(TestSupport.LANTERN, 2));
+        page(activity.getWindow().getDecorView());
+        List<String> row = TestSupport.relatedRow(activity);
         assertEquals(20, row.size());
         assertEquals(TestSupport.LANTERN_ROW[7], row.get(7));
         assertEquals("Favourite 0 3:00", row.get(8));
         assertEquals("Favourite 11 3:01", row.get(19));
+        // an embeddable favourite plays here
+        TestSupport.tapRelated(activity, 8);
+        assertEquals("javascript:loadVideo('fav0', 0.0)", shadowOf(find(activity.getWindow().getDecorView())).getLastLoadedUrl());
     }
 
     @Test

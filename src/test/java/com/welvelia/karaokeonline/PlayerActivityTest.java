@@ -84,6 +84,9 @@ public class PlayerActivityTest {
         assertEquals(18, row.size());
         assertEquals(TestSupport.LANTERN_ROW[3], row.get(3));
         assertEquals("Morning Light - Karaoke Version 4:13", row.get(8));
+        // an embeddable search result plays here
+        TestSupport.tapRelated(activity, 17);
+        assertEquals("7S8sTQCBNR3", player(activity, "videoId"));
     }
 
     @Test
