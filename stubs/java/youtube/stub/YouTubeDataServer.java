@@ -225,13 +225,4 @@ public class YouTubeDataServer {
             map.put((String) keysAndValues[i], keysAndValues[i + 1]);
         return map;
     }
-
-    /** Runs the server: args [port, 0 = any free port] [data file, stubs/youtube-data.json]. */
-    public static void main(String[] args) throws Exception {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
-        File file = new File(args.length > 1 ? args[1] : "stubs/youtube-data.json");
-        YouTubeDataServer server = start(port, file);
-        System.out.println("YouTube Data API stand-in at " + server.getBaseUrl());
-        Thread.currentThread().join();
-    }
 }

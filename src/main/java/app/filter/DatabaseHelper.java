@@ -90,9 +90,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public ArrayList<FavouriteItem> getFavourites(int page) {
         ArrayList<FavouriteItem> list = new ArrayList<>();
-        String limit = PAGE_SIZE + " OFFSET " + (page * PAGE_SIZE);
-        try (Cursor c = getReadableDatabase().query(FAVOURITES, new String[]{"_id", "video_id", "title", "duration", "embeddable"},
-                null, null, null, null, "_id DESC", limit)) {
+        try (Cursor c = getReadableDatabase().rawQuery("SELECT _id, video_id, title, duration, embeddable FROM "
+                + FAVOURITES + " ORDER BY _id DESC LIMIT ? OFFSET ?",
+                new String[]{String.valueOf(PAGE_SIZE), String.valueOf(page * PAGE_SIZE)})) {
             while (c.moveToNext()) {
                 list.add(new FavouriteItem(String.valueOf(c.getLong(0)), c.getString(1), c.getString(2),
                         c.getString(3), c.getInt(4) != 0));

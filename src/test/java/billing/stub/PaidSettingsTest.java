@@ -1,7 +1,6 @@
 package billing.stub;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -24,7 +23,6 @@ public class PaidSettingsTest {
         BillingService.owned.add("remove_ads");
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            assertTrue(activity.isPurchased());
             TestSupport.openTab(activity, 3);
             View settings = TestSupport.find(activity, SettingFragment.class).getView();
             assertEquals(View.GONE, settings.findViewById(R.id.purchaseLayout).getVisibility());

@@ -19,15 +19,14 @@ public class UnfoldableView extends FrameLayout {
 
     private State state = State.FOLDED;
     private View detailsView;
-    private GlanceFoldShading foldShading;
     private SimpleFoldingListener listener = new SimpleFoldingListener();
 
     public UnfoldableView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
+    /** No fold is animated, so the shading is not kept. */
     public void setFoldShading(GlanceFoldShading foldShading) {
-        this.foldShading = foldShading;
     }
 
     public void setOnFoldingListener(SimpleFoldingListener listener) {

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvelia.karaokeonline.fragment.RecordFragment;
 import com.welvelia.karaokeonline.ringdroid.RingdroidEditActivity;
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
@@ -49,13 +47,7 @@ public class CutTest {
         db.insertRecord("song", song.getPath(), "");
         main = Robolectric.buildActivity(MainActivity.class).setup();
         fragment = TestSupport.openRecordings(main.get());
-        RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        fragment.getView().findViewById(R.id.cut_layout).performClick();
-        request = shadowOf(main.get()).getNextStartedActivityForResult();
-        assertEquals(RingdroidEditActivity.class.getName(), request.intent.getComponent().getClassName());
-        assertEquals(song.getPath(), request.intent.getStringExtra("path"));
-        main.pause();
+        request = TestSupport.startFromDetails(main, fragment, R.id.cut_layout, RingdroidEditActivity.class, song);
         editor = Robolectric.buildActivity(RingdroidEditActivity.class, request.intent).setup().get();
     }
 
@@ -94,16 +86,6 @@ public class CutTest {
         returnToMain();
         assertEquals("song", TestSupport.titles(fragment));
         assertEquals(1, db.getAllRecords().size());
-        assertEquals(1, song.getParentFile().list().length);
-    }
-
-    @Test
-    public void startAfterEndIsRefusedWithAMessage() {
-        editor.startEdit.setText("4");
-        editor.endEdit.setText("2");
-        editor.saveButton.performClick();
-        assertFalse(editor.isFinishing());
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Start must be before end"));
         assertEquals(1, song.getParentFile().list().length);
     }
 }

@@ -11,14 +11,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvelia.karaokeonline.fragment.RecordFragment;
 
@@ -64,13 +62,7 @@ public class EffectsTest {
         db.insertRecord("song", song.getPath(), "");
         main = Robolectric.buildActivity(MainActivity.class).setup();
         fragment = TestSupport.openRecordings(main.get());
-        RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        fragment.getView().findViewById(R.id.effect_layout).performClick();
-        request = shadowOf(main.get()).getNextStartedActivityForResult();
-        assertEquals(EffectActivity.class.getName(), request.intent.getComponent().getClassName());
-        assertEquals(song.getPath(), request.intent.getStringExtra("path"));
-        main.pause();
+        request = TestSupport.startFromDetails(main, fragment, R.id.effect_layout, EffectActivity.class, song);
         effectScreen = Robolectric.buildActivity(EffectActivity.class, request.intent).setup();
         effect = effectScreen.get();
         // Frames wait for the clock, so the spinning disc of the looping player does not run it on.
@@ -145,7 +137,7 @@ public class EffectsTest {
         short[] mix = TestSupport.samples(processed);
         view(R.id.save_tv).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        EditText name = findEditText(dialog.getWindow().getDecorView());
+        EditText name = TestSupport.findView(dialog.getWindow().getDecorView(), EditText.class);
         Button ok = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         name.setText("");
         assertFalse("an empty name cannot be saved", ok.isEnabled());
@@ -164,15 +156,6 @@ public class EffectsTest {
         frame();
         assertEquals("my mix, song", TestSupport.titles(fragment));
         assertFalse("details folded", fragment.isUnfolded());
-    }
-
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = findEditText(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 
     @Test

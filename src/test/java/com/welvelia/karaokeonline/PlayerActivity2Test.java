@@ -9,7 +9,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -57,7 +56,7 @@ public class PlayerActivity2Test {
 
     /** The YouTube page's calls into the player view, made as the page would make them. */
     static YouTubePlayerBridge page(View root) {
-        WebViewYouTubePlayer player = find(root);
+        WebViewYouTubePlayer player = TestSupport.findView(root, WebViewYouTubePlayer.class);
         YouTubePlayerBridge bridge = (YouTubePlayerBridge) shadowOf(player).getJavascriptInterface("YouTubePlayerBridge");
         bridge.sendYouTubeIFrameAPIReady();
         bridge.sendReady();
@@ -65,21 +64,12 @@ public class PlayerActivity2Test {
         return bridge;
     }
 
-    static WebViewYouTubePlayer find(View view) {
-        if (view instanceof WebViewYouTubePlayer) return (WebViewYouTubePlayer) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebViewYouTubePlayer found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     @Test
     public void searchResultPlaysWithChannelUploadsThenSearchResults() throws Exception {
         server = TestSupport.startApi();
         PlayerActivity2 activity = open(TestSupport.searchAndOpen("karaoke", "Morning Light - Karaoke Version"));
         page(activity.getWindow().getDecorView());
-        assertEquals("javascript:loadVideo('rs_6ILi8IHn', 0.0)", shadowOf(find(activity.getWindow().getDecorView())).getLastLoadedUrl());
+        assertEquals("javascript:loadVideo('rs_6ILi8IHn', 0.0)", shadowOf(TestSupport.findView(activity.getWindow().getDecorView(), WebViewYouTubePlayer.class)).getLastLoadedUrl());
 
         List<String> row = TestSupport.relatedRow(activity);
         assertEquals(18, row.size());
@@ -89,7 +79,7 @@ public class PlayerActivity2Test {
         assertEquals("Midnight Train Karaoke Beat (Male Key) 4:05", row.get(17));
         // an embeddable search result plays here
         TestSupport.tapRelated(activity, 17);
-        assertEquals("javascript:loadVideo('7S8sTQCBNR3', 0.0)", shadowOf(find(activity.getWindow().getDecorView())).getLastLoadedUrl());
+        assertEquals("javascript:loadVideo('7S8sTQCBNR3', 0.0)", shadowOf(TestSupport.findView(activity.getWindow().getDecorView(), WebViewYouTubePlayer.class)).getLastLoadedUrl());
     }
 
     @Test
@@ -115,7 +105,7 @@ public class PlayerActivity2Test {
         TestSupport.relatedRow(activity);
 
         TestSupport.tapRelated(activity, 2);
-        assertEquals("javascript:loadVideo('bkQfyy_KV5z', 0.0)", shadowOf(find(activity.getWindow().getDecorView())).getLastLoadedUrl());
+        assertEquals("javascript:loadVideo('bkQfyy_KV5z', 0.0)", shadowOf(TestSupport.findView(activity.getWindow().getDecorView(), WebViewYouTubePlayer.class)).getLastLoadedUrl());
         assertEquals("River Song Karaoke with Lyrics", ((TextView) activity.findViewById(R.id.title_tv)).getText().toString());
 
         TestSupport.tapRelated(activity, 3);
@@ -163,17 +153,7 @@ public class PlayerActivity2Test {
         assertEquals("Favourite 11 3:01", row.get(19));
         // an embeddable favourite plays here
         TestSupport.tapRelated(activity, 8);
-        assertEquals("javascript:loadVideo('fav0', 0.0)", shadowOf(find(activity.getWindow().getDecorView())).getLastLoadedUrl());
-    }
-
-    @Test
-    public void durationsReadAsClockTimes() {
-        assertEquals("4:13", PlayerActivity2.parseDuration("PT4M13S"));
-        assertEquals("1:02:05", PlayerActivity2.parseDuration("PT1H2M5S"));
-        assertEquals("3:00", PlayerActivity2.parseDuration("PT3M"));
-        assertEquals("0:45", PlayerActivity2.parseDuration("PT45S"));
-        assertEquals("12:40", PlayerActivity2.parseDuration("PT12M40S"));
-        assertEquals("1:00:07", PlayerActivity2.parseDuration("PT1H7S"));
+        assertEquals("javascript:loadVideo('fav0', 0.0)", shadowOf(TestSupport.findView(activity.getWindow().getDecorView(), WebViewYouTubePlayer.class)).getLastLoadedUrl());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.welvelia.karaokeonline;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,8 @@ import com.welvelia.karaokeonline.fragment.RecordFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -194,6 +197,32 @@ public final class TestSupport {
             if (f instanceof RecordFragment) return (RecordFragment) f;
         }
         throw new AssertionError("no Recordings tab");
+    }
+
+    /**
+     * Opens the top recording's details and taps the button with that id, which must start screen
+     * for a result with the recording's path; MainActivity pauses as that screen comes up.
+     */
+    public static ShadowActivity.IntentForResult startFromDetails(ActivityController<MainActivity> main,
+            RecordFragment fragment, int button, Class<? extends Activity> screen, File song) {
+        RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        fragment.getView().findViewById(button).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(main.get()).getNextStartedActivityForResult();
+        assertEquals(screen.getName(), request.intent.getComponent().getClassName());
+        assertEquals(song.getPath(), request.intent.getStringExtra("path"));
+        main.pause();
+        return request;
+    }
+
+    /** The first view of the given type in the tree under view, or null. */
+    public static <T extends View> T findView(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = findView(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The card titles the Recordings list shows, top first. */

@@ -22,9 +22,13 @@ import app.filter.SongFilter;
 /**
  * Shared work of the YouTube Data API fetchers: one GET of base URL + endpoint with the given
  * parameters on a background thread, the body parsed with Gson into the result class, and on the
- * main thread the result handed to the subclass or an error message to the error listener.
+ * main thread the result handed to the success listener or an error message to the error listener.
  */
 public abstract class ApiFetcher {
+
+    public interface SuccessListener {
+        void onSuccess(Object response);
+    }
 
     public interface ErrorListener {
         void onError(String error);
@@ -35,6 +39,7 @@ public abstract class ApiFetcher {
     private final String endpoint;
     private final Class<?> resultClass;
     private final String[] defaults;
+    private SuccessListener successListener;
     private ErrorListener errorListener;
 
     /**
@@ -44,6 +49,10 @@ public abstract class ApiFetcher {
         this.endpoint = endpoint;
         this.resultClass = resultClass;
         this.defaults = defaults;
+    }
+
+    void setSuccessListener(SuccessListener successListener) {
+        this.successListener = successListener;
     }
 
     public void setErrorListener(ErrorListener errorListener) {
@@ -71,7 +80,8 @@ public abstract class ApiFetcher {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            onSuccess(result);
+                            if (successListener != null)
+                                successListener.onSuccess(result);
                         }
                     });
                 } catch (final Exception e) {
@@ -124,7 +134,4 @@ public abstract class ApiFetcher {
         }
         return query.toString();
     }
-
-    /** Called on the main thread with the parsed result. */
-    abstract void onSuccess(Object result);
 }

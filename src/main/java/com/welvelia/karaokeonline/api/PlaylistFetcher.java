@@ -8,23 +8,11 @@ import com.welvelia.karaokeonline.model.UploadListResult;
  */
 public class PlaylistFetcher extends ApiFetcher {
 
-    public interface OnPlaylistListener {
-        void onSuccess(Object response);
-    }
-
-    private OnPlaylistListener listener;
+    public interface OnPlaylistListener extends SuccessListener {}
 
     public PlaylistFetcher() {
         super("playlistItems", UploadListResult.class, "part", "snippet", "maxResults", "50");
     }
 
-    public void setOnPlaylistListener(OnPlaylistListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    void onSuccess(Object result) {
-        if (listener != null)
-            listener.onSuccess(result);
-    }
+    public void setOnPlaylistListener(OnPlaylistListener listener) { setSuccessListener(listener); }
 }

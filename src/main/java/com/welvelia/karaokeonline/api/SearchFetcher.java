@@ -8,23 +8,11 @@ import com.welvelia.karaokeonline.model.SearchResult;
  */
 public class SearchFetcher extends ApiFetcher {
 
-    public interface OnSearchListener {
-        void onSuccess(Object response);
-    }
-
-    private OnSearchListener listener;
+    public interface OnSearchListener extends SuccessListener {}
 
     public SearchFetcher() {
         super("search", SearchResult.class, "part", "snippet", "type", "video", "maxResults", "10");
     }
 
-    public void setOnSearchListener(OnSearchListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    void onSuccess(Object result) {
-        if (listener != null)
-            listener.onSuccess(result);
-    }
+    public void setOnSearchListener(OnSearchListener listener) { setSuccessListener(listener); }
 }

@@ -8,23 +8,11 @@ import com.welvelia.karaokeonline.model.UploadIdResult;
  */
 public class UploadIdFetcher extends ApiFetcher {
 
-    public interface OnUploadIdListener {
-        void onSuccess(Object response);
-    }
-
-    private OnUploadIdListener listener;
+    public interface OnUploadIdListener extends SuccessListener {}
 
     public UploadIdFetcher() {
         super("channels", UploadIdResult.class, "part", "contentDetails");
     }
 
-    public void setOnUploadIdListener(OnUploadIdListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    void onSuccess(Object result) {
-        if (listener != null)
-            listener.onSuccess(result);
-    }
+    public void setOnUploadIdListener(OnUploadIdListener listener) { setSuccessListener(listener); }
 }

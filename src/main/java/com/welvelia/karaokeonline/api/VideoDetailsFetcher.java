@@ -8,23 +8,11 @@ import com.welvelia.karaokeonline.model.VideoResult;
  */
 public class VideoDetailsFetcher extends ApiFetcher {
 
-    public interface OnVideoDetailsListener {
-        void onSuccess(Object response);
-    }
-
-    private OnVideoDetailsListener listener;
+    public interface OnVideoDetailsListener extends SuccessListener {}
 
     public VideoDetailsFetcher() {
         super("videos", VideoResult.class, "part", "contentDetails,status");
     }
 
-    public void setOnVideoDetailsListener(OnVideoDetailsListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    void onSuccess(Object result) {
-        if (listener != null)
-            listener.onSuccess(result);
-    }
+    public void setOnVideoDetailsListener(OnVideoDetailsListener listener) { setSuccessListener(listener); }
 }

@@ -160,12 +160,12 @@ public class AudioRecorder {
     /**
      * Adds the database entry before the recorder is created and returns the WAV path.
      */
-    public String start(int sampleRate, float gain, float volume) {
+    public String start(int sampleRate, float startBeat, float duration) {
         String fileName = buildFileName();
         String filePath = createFilePath(fileName);
         encoder.insertRecord(fileName, filePath, artist);
         recorder = new WavRecorder(true, MediaRecorder.AudioSource.MIC, sampleRate,
-                AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, gain, volume);
+                AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, startBeat, duration);
         recorder.setOutputFile(filePath);
         recorder.prepare();
         recorder.start();
