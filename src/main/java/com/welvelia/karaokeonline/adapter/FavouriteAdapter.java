@@ -175,6 +175,8 @@ public class FavouriteAdapter extends RecyclerView.Adapter {
 
             holder.fabButton.setVisibility(View.GONE);
         }
+        // The word over the delete button shows with it.
+        holder.itemView.findViewById(R.id.fab_word).setVisibility(holder.fabButton.getVisibility());
 
     }
 

@@ -152,6 +152,8 @@ public class RecordAdapter extends RecyclerView.Adapter {
             holder.cardView.setLayoutParams(frameLayoutParams);
             holder.fabButton.setVisibility(View.GONE);
         }
+        // The word over the delete button shows with it.
+        holder.itemView.findViewById(R.id.fab_word).setVisibility(holder.fabButton.getVisibility());
 
     }
 

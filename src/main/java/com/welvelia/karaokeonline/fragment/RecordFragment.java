@@ -607,6 +607,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
                         listTouchInterceptor.setClickable(true);
                         detailsLayout.setVisibility(View.VISIBLE);
                         fabButton.hide();
+                        view.findViewById(R.id.edit_word).setVisibility(View.GONE);
                     } catch (Exception e) {
                         Log.e("RecordFragment", "null onUnfolding");
                     }
@@ -626,6 +627,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
                         listTouchInterceptor.setClickable(false);
                         detailsLayout.setVisibility(View.INVISIBLE);
                         fabButton.show();
+                        view.findViewById(R.id.edit_word).setVisibility(View.VISIBLE);
                         // Clearing the path and thumbnail disables the actions until another
                         // record is opened.
                         songPath = "";
