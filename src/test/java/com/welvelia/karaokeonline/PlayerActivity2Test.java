@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -117,15 +115,7 @@ public class PlayerActivity2Test {
 
     @Test
     public void playingStartsVisualizerAndErrorsAreToasted() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AtomicBoolean sampled = new AtomicBoolean();
-        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean block) {
-                sampled.set(true);
-                return size;
-            }
-        });
+        AtomicBoolean sampled = TestSupport.grantMicrophone();
         server = TestSupport.startApi();
         PlayerActivity2 activity = open(intent(TestSupport.LANTERN, 0));
         YouTubePlayerBridge bridge = page(activity.getWindow().getDecorView());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -91,15 +89,7 @@ public class PlayerActivityTest {
 
     @Test
     public void playingDrivesVisualizerAndEndedWithAutoStopEndsRecording() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AtomicBoolean sampled = new AtomicBoolean();
-        ShadowAudioRecord.setSourceProvider(source -> new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean block) {
-                sampled.set(true);
-                return size;
-            }
-        });
+        AtomicBoolean sampled = TestSupport.grantMicrophone();
         server = TestSupport.startApi();
         PlayerActivity activity = open(intent());
         assertEquals(true, player(activity, "autoPlay"));

@@ -3,6 +3,7 @@ package com.welvelia.karaokeonline;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -42,6 +44,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import app.filter.PreferenceUtils;
@@ -213,6 +216,20 @@ public final class TestSupport {
         assertEquals(song.getPath(), request.intent.getStringExtra("path"));
         main.pause();
         return request;
+    }
+
+    /** Grants the recording permissions; the flag turns true once the microphone is read. */
+    public static AtomicBoolean grantMicrophone() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AtomicBoolean sampled = new AtomicBoolean();
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean block) {
+                sampled.set(true);
+                return size;
+            }
+        });
+        return sampled;
     }
 
     /** The first view of the given type in the tree under view, or null. */
