@@ -209,10 +209,11 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
         super.onDestroy();
         ButterKnife.unbind(this);
         // The timer is only created inside playFile after the player exists, so stopping it only
-        // when mediaPlayer is non-null covers every case.
+        // when mediaPlayer is non-null covers every case. It stops before the release, so no tick
+        // reads a released player.
         if (mediaPlayer != null) {
-            mediaPlayer.release();
             stopTimer();
+            mediaPlayer.release();
         }
     }
 
@@ -657,12 +658,17 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
         }
 
         /**
-         * showContent runs for both true and false results. Only cancellation skips it.
+         * showContent runs for a true result. A false one closes the panel with the error toast.
+         * Only cancellation skips both.
          */
         @Override protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
             EffectActivity activity = activityRef.get();
-            if (activity != null) activity.showContent();
+            if (activity != null && aBoolean) activity.showContent();
+            else if (activity != null) {
+                activity.panel.collapse();
+                Toast.makeText(activity, activity.getString(R.string.toast_error), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

@@ -306,8 +306,8 @@ public class PlayerActivity extends BaseActivity implements ActivityCompat.OnReq
                                 if (recording && autoStop) {
                                     resetRecording();
                                 }
+                                playing = false;
                                 if (visualizer != null) {
-                                    playing = false;
                                     visualizer.setPlaying(false);
                                 }
                                 // No score dialog when no playing time was counted, for example
@@ -373,13 +373,14 @@ public class PlayerActivity extends BaseActivity implements ActivityCompat.OnReq
                                         visualizer.start();
                                     }
                                 }
+                                playing = true;
                                 if (visualizer != null) {
-                                    playing = true;
                                     visualizer.setPlaying(true);
                                 }
                                 if (scoreAfter) {
-                                    // Restarts the seconds counter on each play event. Pause, stop
-                                    // and end remove it.
+                                    // Restarts the seconds counter on each play event, removing a
+                                    // running one first. Pause, stop and end remove it.
+                                    handler.removeCallbacks(timerRunnable);
                                     handler.postDelayed(timerRunnable, 1000);
                                 }
                             } catch (Exception e) {
@@ -389,8 +390,8 @@ public class PlayerActivity extends BaseActivity implements ActivityCompat.OnReq
 
                         @Override
                         public void onPaused() {//pause
+                            playing = false;
                             if (visualizer != null) {
-                                playing = false;
                                 visualizer.setPlaying(false);
                             }
                             if (scoreAfter) {
@@ -406,8 +407,8 @@ public class PlayerActivity extends BaseActivity implements ActivityCompat.OnReq
                         @Override
                         public void onStopped() {//stop
                             try {
+                                playing = false;
                                 if (visualizer != null) {
-                                    playing = false;
                                     visualizer.setPlaying(false);
                                 }
                                 if (scoreAfter) {
@@ -445,6 +446,8 @@ public class PlayerActivity extends BaseActivity implements ActivityCompat.OnReq
                         }
                     }
 
+                    // The next song's score counts from zero.
+                    elapsedSeconds = 0;
                     this.videoId = videoId;
                     titleTV.setText(title);
                     if (autoStart)
@@ -843,6 +846,8 @@ public class PlayerActivity extends BaseActivity implements ActivityCompat.OnReq
         catch (Exception e)
         {
             Log.e(PlayerActivity.class.getSimpleName(), "error x");
+            resetRecording();
+            showErrorDialog();
         }
     }
 
@@ -879,6 +884,8 @@ public class PlayerActivity extends BaseActivity implements ActivityCompat.OnReq
                             showRelatedList();
                         }
                     } catch (Exception e) {
+                        rotateLoading.stop();
+                        errorLayout.setVisibility(View.VISIBLE);
                         Log.e("OnCompleteResponse", "search error");
                     }
                 }
@@ -992,6 +999,8 @@ public class PlayerActivity extends BaseActivity implements ActivityCompat.OnReq
                         showRelatedList();
                     }
                 } catch (Exception e) {
+                    rotateLoading.stop();
+                    errorLayout.setVisibility(View.VISIBLE);
                     Log.e("OnCompleteResponse", "search error");
                 }
             }
@@ -1033,6 +1042,8 @@ public class PlayerActivity extends BaseActivity implements ActivityCompat.OnReq
                     showRelatedList();
 
                 } catch (Exception e) {
+                    rotateLoading.stop();
+                    errorLayout.setVisibility(View.VISIBLE);
                     Log.e("OnCompleteResponse", "duration error");
                 }
             }

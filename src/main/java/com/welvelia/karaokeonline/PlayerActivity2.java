@@ -176,13 +176,15 @@ public class PlayerActivity2 extends BaseActivity implements ActivityCompat.OnRe
                 if (visualizer == null) createVisualizer();
                 if (visualizer != null) visualizer.start();
             }
+            isPlaying = true;
             if (visualizer != null) {
-                isPlaying = true;
                 visualizer.setPlaying(true);
             }
 
-            // Elapsed time is only counted when the after-song score is enabled.
+            // Elapsed time is only counted when the after-song score is enabled. A running counter
+            // is removed first, so a play event without a pause does not start a second one.
             if (scoreAfter) {
+                handler.removeCallbacks(timerRunnable);
                 handler.postDelayed(timerRunnable, 1000);
             }
         } catch (Exception e) {
@@ -192,8 +194,8 @@ public class PlayerActivity2 extends BaseActivity implements ActivityCompat.OnRe
 
     public void onVideoPaused() {
         try {
+            isPlaying = false;
             if (visualizer != null) {
-                isPlaying = false;
                 visualizer.setPlaying(false);
             }
 
@@ -209,8 +211,8 @@ public class PlayerActivity2 extends BaseActivity implements ActivityCompat.OnRe
         try {
             // With autoStop the recording ends with the video; otherwise it keeps going.
             if (recording && autoStop) resetRecording();
+            isPlaying = false;
             if (visualizer != null) {
-                isPlaying = false;
                 visualizer.setPlaying(false);
             }
 
@@ -683,6 +685,8 @@ public class PlayerActivity2 extends BaseActivity implements ActivityCompat.OnRe
                         }
 
                     } catch (Exception e) {
+                        rotateLoading.stop();
+                        errorLayout.setVisibility(View.VISIBLE);
                         Log.e("OnCompleteResponse", "search error");
                         return;
                     }
@@ -745,6 +749,8 @@ public class PlayerActivity2 extends BaseActivity implements ActivityCompat.OnRe
 
                     showRelatedList();
                 } catch (Exception e) {
+                    rotateLoading.stop();
+                    errorLayout.setVisibility(View.VISIBLE);
                     Log.e("OnCompleteResponse", "search error");
                     return;
                 }
@@ -786,6 +792,8 @@ public class PlayerActivity2 extends BaseActivity implements ActivityCompat.OnRe
                     showRelatedList();
 
                 } catch (Exception e) {
+                    rotateLoading.stop();
+                    errorLayout.setVisibility(View.VISIBLE);
                     Log.e("OnCompleteResponse", "duration error");
                     return;
                 }
@@ -865,6 +873,8 @@ public class PlayerActivity2 extends BaseActivity implements ActivityCompat.OnRe
             }
         } catch (Exception e) {
             Log.e("PlayerActivity", "error x");
+            resetRecording();
+            showErrorDialog();
         }
 
     }
@@ -918,6 +928,8 @@ public class PlayerActivity2 extends BaseActivity implements ActivityCompat.OnRe
                         if (visualizer != null) visualizer.setPlaying(false);
                     }
 
+                    // The next song's score counts from zero.
+                    elapsedSeconds = 0;
                     this.videoId = videoId;
                     titleTV.setText(title);
                     playerFragment.loadVideo(videoId, autoStart);

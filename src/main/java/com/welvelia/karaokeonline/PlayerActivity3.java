@@ -96,7 +96,7 @@ public class PlayerActivity3 extends AppCompatActivity implements ActivityCompat
 
     /**
      * The recorder is started only if it is not already running, and the returned path is kept in
-     * filePath. Exceptions are logged and swallowed.
+     * filePath. If it throws, the controls return to "click to record" and the error dialog shows.
      */
     private void startRecording() {
         try {
@@ -106,6 +106,8 @@ public class PlayerActivity3 extends AppCompatActivity implements ActivityCompat
             equalizerView2.animateBars();
         } catch (Exception x) {
             Log.e("PlayerActivity", "error x");
+            stopRecording();
+            showErrorDialog();
         }
     }
 

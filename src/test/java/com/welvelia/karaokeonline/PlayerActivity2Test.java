@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Point;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.WebViewYouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 import com.welvelia.karaokeonline.model.FavouriteItem;
 
 import org.junit.After;
@@ -126,6 +129,21 @@ public class PlayerActivity2Test {
 
         bridge.sendError("101");
         TestSupport.waitFor(() -> "This video cannot be played.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void fullscreenInPortraitTurnsToLandscapeAtTheDisplaysLongSide() throws Exception {
+        server = TestSupport.startApi();
+        PlayerActivity2 activity = open(intent(TestSupport.LANTERN, 0));
+        View root = activity.getWindow().getDecorView();
+        page(root);
+        root.findViewById(R.id.fullscreen_button).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
+        Point size = new Point();
+        activity.getWindowManager().getDefaultDisplay().getSize(size);
+        View player = TestSupport.findView(root, YouTubePlayerView.class);
+        assertTrue(player.isLayoutRequested());
+        assertEquals(Math.max(size.x, size.y), player.getLayoutParams().width);
     }
 
     @Test

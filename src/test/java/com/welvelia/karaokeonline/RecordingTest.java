@@ -176,6 +176,20 @@ public class RecordingTest {
     }
 
     @Test
+    public void unwritableStorageEndsTheTapInPlayerActivity3WithTheErrorDialog() throws Exception {
+        mic((short) 1000);
+        File dir = app.getExternalFilesDir(null) != null ? app.getExternalFilesDir(null) : app.getFilesDir();
+        assertTrue(new File(dir, "KaraokeOnlineRecorder").createNewFile());
+        PlayerActivity3 player3 = start(PlayerActivity3.class, true);
+        player3.findViewById(R.id.micro_image).performClick();
+
+        assertEquals("Click to record", text(player3, R.id.recording_tv));
+        assertEquals(View.GONE, player3.findViewById(R.id.stop_record_btn).getVisibility());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.error_msg), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
     public void videoEndStopsRecordingWithAutoStopAndShowsHalfThePlayedSecondsAsScore() throws Exception {
         PreferenceUtils.putBoolean(app, "ScoreAfter", true);
         mic((short) 3000);

@@ -13,6 +13,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -45,14 +46,13 @@ public class AudioRecorder {
     private String buildFileName() {
         Calendar calendar = Calendar.getInstance();
 
-        // Fields are not zero-padded. For example, month 1 day 12 and month 11 day 2 both produce
-        // "112".
-        String filePath = "" + calendar.get(Calendar.YEAR)
-                + (calendar.get(Calendar.MONTH) + 1)
-                + calendar.get(Calendar.DAY_OF_MONTH) + "_"
-                + calendar.get(Calendar.HOUR_OF_DAY)
-                + calendar.get(Calendar.MINUTE)
-                + calendar.get(Calendar.SECOND);
+        // Fields are zero-padded, so month 1 day 12 gives "0112" and month 11 day 2 gives "1102".
+        String filePath = String.format(Locale.US, "%d%02d%02d_%02d%02d%02d", calendar.get(Calendar.YEAR),
+                calendar.get(Calendar.MONTH) + 1,
+                calendar.get(Calendar.DAY_OF_MONTH),
+                calendar.get(Calendar.HOUR_OF_DAY),
+                calendar.get(Calendar.MINUTE),
+                calendar.get(Calendar.SECOND));
 
         filePath += "_" + title;
         // Removes . ^ , " ' | * : ? / < > and backslash from the whole name, title included.
@@ -178,10 +178,11 @@ public class AudioRecorder {
     }
 
     /**
-     * Null checks let this run repeatedly, including from the polling thread on silence.
+     * Null checks let this run repeatedly, including from the polling thread on silence. It is
+     * synchronized, so that thread and the main thread do not release the recorder together.
      * Visualizers are reset with level 0.
      */
-    public void stop() {
+    public synchronized void stop() {
         recording = false;
         silentTicks = 0;
         if (recorder != null) {

@@ -31,15 +31,15 @@ public class VisualizerController {
     }
 
     /**
-     * Averages absolute byte values, so the result is 0 to 128. With 16-bit PCM each byte is half
-     * of a sample. A bufferSize of 0 throws here, and the timer task catches it.
+     * Averages the absolute 16-bit little-endian samples and scales them to 0 to 128. A bufferSize
+     * of 0 throws here, and the timer task catches it.
      */
     private int averageAmplitude(byte[] buffer) {
         int sum = 0;
-        for (int i = 0; i < bufferSize; i++) {
-            sum += Math.abs(buffer[i]);
+        for (int i = 1; i < bufferSize; i += 2) {
+            sum += Math.abs((buffer[i] << 8) | (buffer[i - 1] & 0xff));
         }
-        return sum / bufferSize;
+        return sum / bufferSize / 128;
     }
 
     private void initRecorder() {
@@ -131,15 +131,16 @@ public class VisualizerController {
     }
 
     /**
-     * Ignored while already running. If startRecording throws, running stays false.
+     * Ignored while already running. If startRecording throws, running stays false and no timer
+     * is made.
      */
     public void start() {
         try {
             if (running || !available) {
                 return;
             }
-            timer = new Timer();
             recorder.startRecording();
+            timer = new Timer();
             running = true;
 
             startTimer();

@@ -60,7 +60,7 @@ public class WavRecorder {
 
     /**
      * Opens the microphone and the output file, and writes the WAV header. On failure the state
-     * becomes ERROR.
+     * becomes ERROR, and start() then throws.
      */
     public void prepare() {
         try {
@@ -83,8 +83,7 @@ public class WavRecorder {
 
     public void start() {
         if (state != RecorderState.READY) {
-            Log.e("WavRecorder", "start called in state " + state);
-            return;
+            throw new IllegalStateException("start called in state " + state);
         }
         audioRecord.startRecording();
         state = RecorderState.RECORDING;

@@ -344,6 +344,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
                 mediaPlayer.setDataSource(getActivity(), Uri.parse(songPath));
                 mediaPlayer.prepare();
                 mediaPlayer.start();
+                pause.setImageResource(R.drawable.ic_pause);
                 // On natural end, this does the same teardown as the stop button, then returns to
                 // the main view.
                 mediaPlayer.setOnCompletionListener(mp -> {

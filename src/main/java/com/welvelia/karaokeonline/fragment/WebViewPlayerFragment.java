@@ -61,12 +61,14 @@ public class WebViewPlayerFragment extends Fragment {
                     getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 
                     ViewGroup.LayoutParams params = youTubePlayerView.getLayoutParams();
-                    // The player width is taken from the whole display, in pixels.
+                    // The player width is the display's long side in pixels, its width once in
+                    // landscape, and is applied with setLayoutParams.
                     Display display = getActivity().getWindowManager().getDefaultDisplay();
                     Point size = new Point();
                     display.getSize(size);
-                    int width = size.x;
+                    int width = Math.max(size.x, size.y);
                     ((FrameLayout.LayoutParams) params).width = width;
+                    youTubePlayerView.setLayoutParams(params);
 
 
                 } else if (currentOrientation == Configuration.ORIENTATION_LANDSCAPE) {
