@@ -664,10 +664,12 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
         @Override protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
             EffectActivity activity = activityRef.get();
-            if (activity != null && aBoolean) activity.showContent();
-            else if (activity != null) {
-                activity.panel.collapse();
-                Toast.makeText(activity, activity.getString(R.string.toast_error), Toast.LENGTH_SHORT).show();
+            if (activity != null) {
+                if (aBoolean) activity.showContent();
+                else {
+                    activity.panel.collapse();
+                    Toast.makeText(activity, activity.getString(R.string.toast_error), Toast.LENGTH_SHORT).show();
+                }
             }
         }
     }

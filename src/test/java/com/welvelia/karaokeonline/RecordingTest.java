@@ -177,7 +177,6 @@ public class RecordingTest {
 
     @Test
     public void unwritableStorageEndsTheTapInPlayerActivity3WithTheErrorDialog() throws Exception {
-        mic((short) 1000);
         File dir = app.getExternalFilesDir(null) != null ? app.getExternalFilesDir(null) : app.getFilesDir();
         assertTrue(new File(dir, "KaraokeOnlineRecorder").createNewFile());
         PlayerActivity3 player3 = start(PlayerActivity3.class, true);
