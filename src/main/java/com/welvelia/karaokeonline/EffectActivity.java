@@ -658,15 +658,15 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
         }
 
         /**
-         * showContent runs for a true result. A false one closes the panel with the error toast.
-         * Only cancellation skips both.
+         * showContent runs for a true result. A false one closes the panel with the error toast
+         * while the screen's views are bound. Only cancellation skips both.
          */
         @Override protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
             EffectActivity activity = activityRef.get();
             if (activity != null) {
                 if (aBoolean) activity.showContent();
-                else {
+                else if (activity.panel != null) {
                     activity.panel.collapse();
                     Toast.makeText(activity, activity.getString(R.string.toast_error), Toast.LENGTH_SHORT).show();
                 }

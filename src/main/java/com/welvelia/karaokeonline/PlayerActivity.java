@@ -884,8 +884,10 @@ public class PlayerActivity extends BaseActivity implements ActivityCompat.OnReq
                             showRelatedList();
                         }
                     } catch (Exception e) {
-                        rotateLoading.stop();
-                        errorLayout.setVisibility(View.VISIBLE);
+                        if (rotateLoading != null) {
+                            rotateLoading.stop();
+                            errorLayout.setVisibility(View.VISIBLE);
+                        }
                         Log.e("OnCompleteResponse", "search error");
                     }
                 }
@@ -999,8 +1001,10 @@ public class PlayerActivity extends BaseActivity implements ActivityCompat.OnReq
                         showRelatedList();
                     }
                 } catch (Exception e) {
-                    rotateLoading.stop();
-                    errorLayout.setVisibility(View.VISIBLE);
+                    if (rotateLoading != null) {
+                        rotateLoading.stop();
+                        errorLayout.setVisibility(View.VISIBLE);
+                    }
                     Log.e("OnCompleteResponse", "search error");
                 }
             }
@@ -1042,8 +1046,10 @@ public class PlayerActivity extends BaseActivity implements ActivityCompat.OnReq
                     showRelatedList();
 
                 } catch (Exception e) {
-                    rotateLoading.stop();
-                    errorLayout.setVisibility(View.VISIBLE);
+                    if (rotateLoading != null) {
+                        rotateLoading.stop();
+                        errorLayout.setVisibility(View.VISIBLE);
+                    }
                     Log.e("OnCompleteResponse", "duration error");
                 }
             }

@@ -685,8 +685,10 @@ public class PlayerActivity2 extends BaseActivity implements ActivityCompat.OnRe
                         }
 
                     } catch (Exception e) {
-                        rotateLoading.stop();
-                        errorLayout.setVisibility(View.VISIBLE);
+                        if (rotateLoading != null) {
+                            rotateLoading.stop();
+                            errorLayout.setVisibility(View.VISIBLE);
+                        }
                         Log.e("OnCompleteResponse", "search error");
                         return;
                     }
@@ -749,8 +751,10 @@ public class PlayerActivity2 extends BaseActivity implements ActivityCompat.OnRe
 
                     showRelatedList();
                 } catch (Exception e) {
-                    rotateLoading.stop();
-                    errorLayout.setVisibility(View.VISIBLE);
+                    if (rotateLoading != null) {
+                        rotateLoading.stop();
+                        errorLayout.setVisibility(View.VISIBLE);
+                    }
                     Log.e("OnCompleteResponse", "search error");
                     return;
                 }
@@ -792,8 +796,10 @@ public class PlayerActivity2 extends BaseActivity implements ActivityCompat.OnRe
                     showRelatedList();
 
                 } catch (Exception e) {
-                    rotateLoading.stop();
-                    errorLayout.setVisibility(View.VISIBLE);
+                    if (rotateLoading != null) {
+                        rotateLoading.stop();
+                        errorLayout.setVisibility(View.VISIBLE);
+                    }
                     Log.e("OnCompleteResponse", "duration error");
                     return;
                 }

@@ -25,8 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -173,6 +179,25 @@ public class PlayerActivity2Test {
         controller.pause().stop().destroy();
         TestSupport.glideCount(System.currentTimeMillis() - 49 * 3600 * 1000L);
         assertTrue(open(intent(TestSupport.LANTERN, 0)).isFinishing());
+    }
+
+    /** A related-list reply that comes after the player is closed touches none of its unbound views. */
+    @Test
+    public void aReplyAfterThePlayerClosesTouchesNoView() throws Exception {
+        try (ServerSocket api = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            api.setSoTimeout(10000);
+            PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "ApiBaseUrl", "http://127.0.0.1:" + api.getLocalPort() + "/");
+            open(intent(TestSupport.LANTERN, 0));
+            try (Socket request = api.accept()) {
+                BufferedReader headers = new BufferedReader(new InputStreamReader(request.getInputStream()));
+                while (!headers.readLine().isEmpty()) ;
+                controller.pause().stop().destroy();
+                controller = null;
+                // a reply the channel step can't read, so its catch runs
+                request.getOutputStream().write("HTTP/1.0 200 OK\r\n\r\n{\"items\":[null]}".getBytes());
+            }
+            TestSupport.waitFor(() -> !ShadowLog.getLogsForTag("OnCompleteResponse").isEmpty());
+        }
     }
 
     static Intent intent(String channelId, int from) {
