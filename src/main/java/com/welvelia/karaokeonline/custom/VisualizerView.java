@@ -17,7 +17,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.FrameLayout;
 
-import app.resources.ResourceIds;
+import com.welvelia.karaokeonline.R;
 
 /**
  * Draws level bars into an offscreen bitmap that onDraw copies to the screen. Levels arrive
@@ -178,13 +178,12 @@ public class VisualizerView extends FrameLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        // Indices follow the order of the styleable array. The defaults are 20 bars, white,
-        // gravity 0 and BAR.
-        TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.VisualizerViewBackground);
-        barCount = ta.getInteger(0, 20);
-        color = ta.getColor(1, Color.WHITE);
-        styles = ta.getInt(3, DrawStyle.BAR.getValue());
-        gravity = ta.getInteger(2, 0);
+        // The defaults are 20 bars, white, gravity 0 and BAR.
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.VisualizerView);
+        barCount = ta.getInteger(R.styleable.VisualizerView_vizBars, 20);
+        color = ta.getColor(R.styleable.VisualizerView_vizColor, Color.WHITE);
+        styles = ta.getInt(R.styleable.VisualizerView_vizStyle, DrawStyle.BAR.getValue());
+        gravity = ta.getInteger(R.styleable.VisualizerView_vizGravity, 0);
         ta.recycle();
     }
 
