@@ -267,9 +267,8 @@ public class PlayerActivity extends BaseActivity implements ActivityCompat.OnReq
                         public void onError(YouTubePlayer.ErrorReason error) {//NOT_PLAYABLE
                             try {
                                 Log.e("ss", "onError" + error.toString());
-                                // Matches the ErrorReason constant by its name string. Other
-                                // reasons are only logged.
-                                if ("NOT_PLAYABLE".equals(error.toString()))
+                                // Other reasons are only logged.
+                                if (error == YouTubePlayer.ErrorReason.NOT_PLAYABLE)
                                 {
                                     Toast.makeText(PlayerActivity.this, getString(R.string.error_playable), Toast.LENGTH_LONG).show();
                                 }

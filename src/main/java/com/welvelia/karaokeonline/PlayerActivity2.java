@@ -438,7 +438,7 @@ public class PlayerActivity2 extends BaseActivity implements ActivityCompat.OnRe
                     public void onGlobalLayout() {
                         visualizerView1.setBaseY(visualizerView1.getHeight());
 
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             visualizerView1.getViewTreeObserver()
                                     .removeOnGlobalLayoutListener(
                                             this);
@@ -456,7 +456,7 @@ public class PlayerActivity2 extends BaseActivity implements ActivityCompat.OnRe
                     public void onGlobalLayout() {
                         visualizerView2.setBaseY(visualizerView2.getHeight());
 
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             visualizerView2.getViewTreeObserver()
                                     .removeOnGlobalLayoutListener(
                                             this);

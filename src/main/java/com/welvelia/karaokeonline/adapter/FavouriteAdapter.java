@@ -182,7 +182,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131493002,parent,false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_favourite,parent,false);
         return new ViewHolder(view);
     }
 

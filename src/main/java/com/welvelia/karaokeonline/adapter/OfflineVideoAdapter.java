@@ -122,7 +122,7 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter {
     }
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131493003,parent,false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_offline_video,parent,false);
         return new ViewHolder(view);
     }
 

@@ -159,7 +159,7 @@ public class RecordAdapter extends RecyclerView.Adapter {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131493004,parent,false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_record,parent,false);
         return new ViewHolder(view);
     }
 

@@ -39,7 +39,7 @@ public class FavouriteFragment extends Fragment {
      * Bound fields stay package-private because the binder in this package assigns them directly.
      * This id must equal the one the binder looks up.
      */
-    @Bind(2131296773)
+    @Bind(R.id.recycler_favourite)
     RecyclerView recyclerView;
 
     @Bind(R.id.no_data)

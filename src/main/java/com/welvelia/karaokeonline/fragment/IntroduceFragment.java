@@ -36,7 +36,7 @@ public class IntroduceFragment extends Fragment {
         termTV.setOnClickListener(view1 -> {
             // The link target comes from a string resource.
             try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(2131886435))));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.terms_url))));
             } catch (Exception e) {
                 Toast.makeText(getActivity(), "Please install a web browser first", Toast.LENGTH_SHORT).show();
             }

@@ -32,7 +32,7 @@ import task.OfflineMediaLoadTask;
  * Lists audio found on the device, or offers a file picker when none is found.
  */
 public class OfflineAudioFragment extends Fragment {
-    @Bind(2131296774)
+    @Bind(R.id.recyclerView)
     RecyclerView recyclerView;
     @Bind(R.id.progressBar)
     ProgressBar progressBar;

@@ -2,6 +2,7 @@ package com.welvelia.karaokeonline.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -76,8 +77,8 @@ public class OfflineVideoFragment extends Fragment {
         ButterKnife.bind(this, view);
         if (getActivity() != null) {
             GridLayoutManager mLayoutManager;
-            // 2 is Configuration.ORIENTATION_LANDSCAPE: three columns in landscape, two otherwise.
-            if (getActivity().getResources().getConfiguration().orientation == 2) {
+            // Three columns in landscape, two otherwise.
+            if (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 mLayoutManager = new GridLayoutManager(getActivity(), 3);
             } else {
                 mLayoutManager = new GridLayoutManager(getActivity(), 2);

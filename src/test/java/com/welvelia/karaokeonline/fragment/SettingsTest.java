@@ -103,7 +103,7 @@ public class SettingsTest {
         screen.findViewById(R.id.term_link).performClick();
         Intent terms = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, terms.getAction());
-        assertEquals(screen.getString(0x7f120163), terms.getDataString());
+        assertEquals(screen.getString(R.string.terms_url), terms.getDataString());
     }
 
     @Test
