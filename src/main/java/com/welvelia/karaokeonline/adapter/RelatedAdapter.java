@@ -29,11 +29,11 @@ import java.util.ArrayList;
 public class RelatedAdapter extends RecyclerView.Adapter {
 
     private Context context;
-    private ArrayList items;
+    private ArrayList<UploadListItem> items;
 
 
 
-    public RelatedAdapter(Context context, ArrayList items) {
+    public RelatedAdapter(Context context, ArrayList<UploadListItem> items) {
         this.context = context;
         this.items = items;
     }
@@ -79,15 +79,15 @@ public class RelatedAdapter extends RecyclerView.Adapter {
 
         private void playVideo() {
             try {
-                UploadListSnippet uploadSnippet = ((UploadListItem) items.get(getAdapterPosition())).getSnippet();
+                UploadListSnippet uploadSnippet = items.get(getAdapterPosition()).getSnippet();
                 // Only the two player activities are handled. From any other context a click does
                 // nothing.
                 if(context instanceof PlayerActivity) {
                     ((PlayerActivity)context).playVideo(uploadSnippet.getResourceId().getVideoId(),uploadSnippet.getTitle(),
-                            uploadSnippet.getThumbnails().getMedium().getUrl(), ((UploadListItem) items.get(getAdapterPosition())).isEmbeddable());
+                            uploadSnippet.getThumbnails().getMedium().getUrl(), items.get(getAdapterPosition()).isEmbeddable());
                 }else if(context instanceof PlayerActivity2) {
                     ((PlayerActivity2)context).playVideo(uploadSnippet.getResourceId().getVideoId(),uploadSnippet.getTitle(),
-                            uploadSnippet.getThumbnails().getMedium().getUrl(),((UploadListItem) items.get(getAdapterPosition())).isEmbeddable());
+                            uploadSnippet.getThumbnails().getMedium().getUrl(),items.get(getAdapterPosition()).isEmbeddable());
                 }
             }catch (Exception ignored){
                 // Any failure is swallowed here and only logged. This covers a bad index and any
@@ -97,12 +97,12 @@ public class RelatedAdapter extends RecyclerView.Adapter {
         }
 
         public void bindItem(int position) {
-            UploadListItem searchItem = (UploadListItem) items.get(position);
+            UploadListItem item = items.get(position);
             // A missing snippet, thumbnail or medium entry throws during binding, and nothing here
             // catches it.
-            Glide.with(context).load(searchItem.getSnippet().getThumbnails().getMedium().getUrl()).into(imageView);
-            durationTV.setText(searchItem.getDuration());
-            titleTV.setText(searchItem.getSnippet().getTitle());
+            Glide.with(context).load(item.getSnippet().getThumbnails().getMedium().getUrl()).into(imageView);
+            durationTV.setText(item.getDuration());
+            titleTV.setText(item.getSnippet().getTitle());
         }
     }
 

@@ -40,11 +40,11 @@ import app.filter.PreferenceUtils;
 public class SearchAdapter extends RecyclerView.Adapter {
 
     private Context context;
-    private ArrayList items;
+    private ArrayList<SearchItem> items;
     private DatabaseHelper historyDb;
 
 
-    public SearchAdapter(Context context, ArrayList items) {
+    public SearchAdapter(Context context, ArrayList<SearchItem> items) {
         this.context = context;
         this.items = items;
         // Each adapter opens its own DatabaseHelper from the given context.
@@ -87,7 +87,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
      * not catch it.
      */
     public void bindItem(ViewHolder myViewHolder, int position) {
-        SearchItem searchItem = (SearchItem) items.get(position);
+        SearchItem searchItem = items.get(position);
         Glide.with(context).load(searchItem.getSnippet().getThumbnails().getMedium().getUrl()).into(myViewHolder.imageView);
         myViewHolder.durationTV.setText(searchItem.getDuration());
         myViewHolder.titleTV.setText(searchItem.getSnippet().getTitle());
@@ -111,7 +111,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
      * tolerates null. The first new index is the old size: with 20 rows and 10 added, the call
      * gets 20 and 10.
      */
-    public void addItems(ArrayList addItems) {
+    public void addItems(ArrayList<SearchItem> addItems) {
         items.addAll(addItems);
         notifyItemRangeInserted(items.size() - addItems.size(), addItems.size());
     }
@@ -168,10 +168,10 @@ public class SearchAdapter extends RecyclerView.Adapter {
                     try{
                         // The row is read when the menu entry is clicked. Any lookup or save
                         // failure ends in the generic error toast.
-                        saveToHistory(((SearchItem) items.get(getAdapterPosition())).getId().getVideoId(),
-                                ((SearchItem) items.get(getAdapterPosition())).getSnippet().getTitle(),
-                                ((SearchItem) items.get(getAdapterPosition())).getDuration(),
-                                ((SearchItem) items.get(getAdapterPosition())).isEmbeddable());
+                        saveToHistory(items.get(getAdapterPosition()).getId().getVideoId(),
+                                items.get(getAdapterPosition()).getSnippet().getTitle(),
+                                items.get(getAdapterPosition()).getDuration(),
+                                items.get(getAdapterPosition()).isEmbeddable());
                     }catch (Exception e){
                         showErrorToast();
                     }
@@ -192,34 +192,34 @@ public class SearchAdapter extends RecyclerView.Adapter {
                 // Embeddable items go to PlayerActivity2 or PlayerActivity. So does every item
                 // while "AvailableUpdate" is false. Only a non-embeddable item with that flag set
                 // goes to PlayerActivity3.
-                if (((SearchItem) items.get(getAdapterPosition())).isEmbeddable() || !PreferenceUtils.getBoolean(context,"AvailableUpdate",false)) {
+                if (items.get(getAdapterPosition()).isEmbeddable() || !PreferenceUtils.getBoolean(context,"AvailableUpdate",false)) {
                     if(!PreferenceUtils.getBoolean(context,"UseYT", false)) {
                         intent = new Intent(context, PlayerActivity2.class);
-                        intent.putExtra("videoId", ((SearchItem) items.get(getAdapterPosition())).getId().getVideoId());
-                        intent.putExtra("title", ((SearchItem) items.get(getAdapterPosition())).getSnippet().getTitle());
-                        intent.putExtra("thumbnail", ((SearchItem) items.get(getAdapterPosition()))
+                        intent.putExtra("videoId", items.get(getAdapterPosition()).getId().getVideoId());
+                        intent.putExtra("title", items.get(getAdapterPosition()).getSnippet().getTitle());
+                        intent.putExtra("thumbnail", items.get(getAdapterPosition())
                                 .getSnippet().getThumbnails().getMedium().getUrl());
                         // The whole list is stored as JSON under "my_data" before launch. The
                         // PlayerActivity3 branch stores neither the list nor "from".
                         PreferenceUtils.putString(context, "my_data", new Gson().toJson(items));
                         intent.putExtra("from", 1);
-                        intent.putExtra("channelId", ((SearchItem) items.get(getAdapterPosition())).getSnippet().getChannelId());
+                        intent.putExtra("channelId", items.get(getAdapterPosition()).getSnippet().getChannelId());
                         ((MainActivity) context).launchActivity(intent, 1);
                     }else{
                         intent = new Intent(context, PlayerActivity.class);
-                        intent.putExtra("videoId", ((SearchItem) items.get(getAdapterPosition())).getId().getVideoId());
-                        intent.putExtra("title", ((SearchItem) items.get(getAdapterPosition())).getSnippet().getTitle());
-                        intent.putExtra("thumbnail", ((SearchItem) items.get(getAdapterPosition())).getSnippet().getThumbnails().getMedium().getUrl());
+                        intent.putExtra("videoId", items.get(getAdapterPosition()).getId().getVideoId());
+                        intent.putExtra("title", items.get(getAdapterPosition()).getSnippet().getTitle());
+                        intent.putExtra("thumbnail", items.get(getAdapterPosition()).getSnippet().getThumbnails().getMedium().getUrl());
                         PreferenceUtils.putString(context, "my_data", new Gson().toJson(items));
                         intent.putExtra("from", 1);
-                        intent.putExtra("channelId", ((SearchItem) items.get(getAdapterPosition())).getSnippet().getChannelId());
+                        intent.putExtra("channelId", items.get(getAdapterPosition()).getSnippet().getChannelId());
                         ((MainActivity) context).launchActivity(intent, 1);
                     }
                 } else {
                     intent = new Intent(context, PlayerActivity3.class);
-                    intent.putExtra("videoId", ((SearchItem) items.get(getAdapterPosition())).getId().getVideoId());
-                    intent.putExtra("title", ((SearchItem) items.get(getAdapterPosition())).getSnippet().getTitle());
-                    intent.putExtra("thumbnail", ((SearchItem) items.get(getAdapterPosition())).getSnippet().getThumbnails().getMedium().getUrl());
+                    intent.putExtra("videoId", items.get(getAdapterPosition()).getId().getVideoId());
+                    intent.putExtra("title", items.get(getAdapterPosition()).getSnippet().getTitle());
+                    intent.putExtra("thumbnail", items.get(getAdapterPosition()).getSnippet().getThumbnails().getMedium().getUrl());
                     ((MainActivity) context).launchActivity(intent, 1);
                 }
 

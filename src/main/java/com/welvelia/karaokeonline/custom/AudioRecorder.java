@@ -30,7 +30,7 @@ public class AudioRecorder {
     private String title = "";
     private String artist = "";
     private Context context;
-    private List visualizers;
+    private List<VisualizerView> visualizers;
     private OnRecorderFinishedListener silenceListener;
     private int silentTicks = 0;
 
@@ -114,7 +114,7 @@ public class AudioRecorder {
                     // anything under 500 becomes 0.
                     num /= 500;
                     for (int i = 0; i < visualizers.size(); i++) {
-                        VisualizerView v = (VisualizerView) visualizers.get(i);
+                        VisualizerView v = visualizers.get(i);
                         v.updateLevel(num);
                     }
 
@@ -199,7 +199,7 @@ public class AudioRecorder {
 
         if (visualizers != null && !visualizers.isEmpty()) {
             for (int i = 0; i < visualizers.size(); i++) {
-                VisualizerView v = (VisualizerView) visualizers.get(i);
+                VisualizerView v = visualizers.get(i);
                 v.updateLevel(0);
             }
         }

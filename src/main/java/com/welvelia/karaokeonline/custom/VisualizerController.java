@@ -22,11 +22,11 @@ public class VisualizerController {
     private boolean sampling;
     private boolean available = true;
     private int interval = 100;
-    private List visualizers;
+    private List<VisualizerView> visualizers;
     private int bufferSize;
 
     public VisualizerController() {
-        visualizers = new ArrayList();
+        visualizers = new ArrayList<>();
         initRecorder();
     }
 
@@ -83,7 +83,7 @@ public class VisualizerController {
                             return;
                         }
                         for (int i = 0; i < visualizers.size(); i++) {
-                            VisualizerView v = (VisualizerView) visualizers.get(i);
+                            VisualizerView v = visualizers.get(i);
                             v.updateLevel(0);
                         }
                     } else {
@@ -93,7 +93,7 @@ public class VisualizerController {
                             return;
                         }
                         for (int i = 0; i < visualizers.size(); i++) {
-                            VisualizerView v = (VisualizerView) visualizers.get(i);
+                            VisualizerView v = visualizers.get(i);
                             v.updateLevel(num);
                         }
                     }
@@ -162,7 +162,7 @@ public class VisualizerController {
                 return;
             }
             for (int i = 0; i < visualizers.size(); i++) {
-                VisualizerView v = (VisualizerView) visualizers.get(i);
+                VisualizerView v = visualizers.get(i);
                 v.updateLevel(0);
             }
         } catch (Exception e) {

@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 
 import com.welvelia.karaokeonline.R;
 import com.welvelia.karaokeonline.adapter.FavouriteAdapter;
+import com.welvelia.karaokeonline.model.FavouriteItem;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.victor.loading.rotate.RotateLoading;
 
@@ -135,7 +136,7 @@ public class FavouriteFragment extends Fragment {
 
     private void loadFavourites(){
         favouriteLoader = new DatabaseHelper(getActivity());
-        ArrayList list = favouriteLoader.getFavourites(pageIndex);
+        ArrayList<FavouriteItem> list = favouriteLoader.getFavourites(pageIndex);
         // An empty first page shows the no-data text and leaves the list hidden, with no adapter
         // set.
         if(list.size() == 0){
@@ -152,7 +153,7 @@ public class FavouriteFragment extends Fragment {
     private void loadMore() {
         mLoadingBar.setVisibility(View.VISIBLE);
         if (favouriteLoader != null){
-            ArrayList list = favouriteLoader.getFavourites(pageIndex);
+            ArrayList<FavouriteItem> list = favouriteLoader.getFavourites(pageIndex);
             // An empty page leaves canLoadMore false, so no further pages are requested once the
             // end is reached.
             if (list.size() ==0){
