@@ -421,12 +421,12 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
      * The argument carries no extension. The typed name is joined with the temp file's extension
      * when OK is pressed.
      */
-    private void showSaveDialog(String nameWithExt) {
+    private void showSaveDialog(String defaultName) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.enter_filename));
         final EditText input = new EditText(this);
         input.setInputType(InputType.TYPE_CLASS_TEXT);
-        input.setText(nameWithExt);
+        input.setText(defaultName);
         input.selectAll();
         builder.setView(input);
         builder.setPositiveButton(getString(R.string.ok), (dialogInterface, i) -> {
@@ -549,8 +549,8 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
         // files. Earlier versions use the external storage root.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             File externalFilesDir = getExternalFilesDir(null);
-            File path2 = externalFilesDir != null ? externalFilesDir : getFilesDir();
-            savePath = path2.getPath();
+            File baseDir = externalFilesDir != null ? externalFilesDir : getFilesDir();
+            savePath = baseDir.getPath();
         } else {
             savePath = Environment.getExternalStorageDirectory().getPath();
         }
@@ -573,8 +573,8 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
         String savePath;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             File externalFilesDir = getExternalFilesDir(null);
-            File path2 = externalFilesDir != null ? externalFilesDir : getFilesDir();
-            savePath = path2.getPath();
+            File baseDir = externalFilesDir != null ? externalFilesDir : getFilesDir();
+            savePath = baseDir.getPath();
         } else {
             savePath = Environment.getExternalStorageDirectory().getPath();
         }

@@ -459,7 +459,7 @@ public class PlayerActivity extends BaseActivity implements ActivityCompat.OnReq
                     }
                     // Keeps the recorder's title and thumbnail in step with the video now shown.
                     recorder.setTitle(title);
-                    recorder.setArtist(thumbnail);
+                    recorder.setThumbnail(thumbnail);
                 } else {
                     Intent playerIntent = new Intent(this, PlayerActivity3.class);
                     playerIntent.putExtra("videoId", videoId);

@@ -783,13 +783,13 @@ public class PlayerActivity2 extends BaseActivity implements ActivityCompat.OnRe
             @Override
             public void onSuccess(Object response) {
                 try {
-                    VideoResult temp = (VideoResult) response;
-                    if (temp.getItems() != null) {
+                    VideoResult result = (VideoResult) response;
+                    if (result.getItems() != null) {
                         // Details are paired with relatedItems by position, which relies on the
                         // response keeping the order of the ids sent.
-                        for (int i = 0; i < temp.getItems().size(); i++) {
-                            relatedItems.get(i).setDuration(parseDuration(temp.getItems().get(i).getContentDetails().getDuration()));
-                            relatedItems.get(i).setEmbeddable(temp.getItems().get(i).getStatus().isEmbeddable());
+                        for (int i = 0; i < result.getItems().size(); i++) {
+                            relatedItems.get(i).setDuration(parseDuration(result.getItems().get(i).getContentDetails().getDuration()));
+                            relatedItems.get(i).setEmbeddable(result.getItems().get(i).getStatus().isEmbeddable());
                         }
                     }
 
@@ -835,25 +835,25 @@ public class PlayerActivity2 extends BaseActivity implements ActivityCompat.OnRe
         }
 
         try {
-            String[] t = {"H", "M", "S"};
-            String[] s_t = new String[3];
+            String[] keys = {"H", "M", "S"};
+            String[] values = new String[3];
             // Splits off hours, minutes and seconds in that order and pads one-digit parts; a
             // missing part stays empty. "PT1H2M" gives "01", "02", "".
-            for (int i = 0; i < t.length; i++) {
-                int index = temp.indexOf(t[i]);
+            for (int i = 0; i < keys.length; i++) {
+                int index = temp.indexOf(keys[i]);
 
-                if (index == -1) s_t[i] = "";
+                if (index == -1) values[i] = "";
                 else {
-                    String f = temp.substring(0, index);
-                    temp = temp.substring(f.length() + 1);
-                    s_t[i] = (f.length() == 1 ? "0" + f : f);
+                    String value = temp.substring(0, index);
+                    temp = temp.substring(value.length() + 1);
+                    values[i] = (value.length() == 1 ? "0" + value : value);
                 }
             }
 
-            if (!s_t[0].isEmpty()) strHour = s_t[0] + ":";
+            if (!values[0].isEmpty()) strHour = values[0] + ":";
             // Missing minutes or seconds become "00", so "PT45S" becomes "00:45".
-            strMinute = (!s_t[1].isEmpty() ? strHour + s_t[1] : strHour + "00") + ":";
-            strSecond = !s_t[2].isEmpty() ? strMinute + s_t[2] : strMinute + "00";
+            strMinute = (!values[1].isEmpty() ? strHour + values[1] : strHour + "00") + ":";
+            strSecond = !values[2].isEmpty() ? strMinute + values[2] : strMinute + "00";
 
             // Only one leading zero is dropped: "04:13" becomes "4:13", "00:45" becomes "0:45" and
             // "01:02:00" becomes "1:02:00".
@@ -940,7 +940,7 @@ public class PlayerActivity2 extends BaseActivity implements ActivityCompat.OnRe
                     titleTV.setText(title);
                     playerFragment.loadVideo(videoId, autoStart);
                     recorder.setTitle(title);
-                    recorder.setArtist(thumbnail);
+                    recorder.setThumbnail(thumbnail);
 
                 } else {
                     Intent intent = new Intent(PlayerActivity2.this, PlayerActivity3.class);

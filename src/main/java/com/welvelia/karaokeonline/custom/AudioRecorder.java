@@ -18,27 +18,27 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Records the microphone to a WAV file and registers it through the encoder helper. It also feeds
+ * Records the microphone to a WAV file and registers it through the database helper. It also feeds
  * amplitude to visualizers and can stop itself after sustained silence.
  */
 public class AudioRecorder {
     private Timer timer;
     private int interval = 100;
     private WavRecorder recorder;
-    private DatabaseHelper encoder;
+    private DatabaseHelper databaseHelper;
     private boolean recording;
     private String title = "";
-    private String artist = "";
+    private String thumbnail = "";
     private Context context;
     private List<VisualizerView> visualizers;
     private OnRecorderFinishedListener silenceListener;
     private int silentTicks = 0;
 
-    public AudioRecorder(Context context, String title, String singer) {
-        visualizers = new ArrayList();
-        encoder = new DatabaseHelper(context);
+    public AudioRecorder(Context context, String title, String thumbnail) {
+        visualizers = new ArrayList<>();
+        databaseHelper = new DatabaseHelper(context);
         this.title = title;
-        this.artist = singer;
+        this.thumbnail = thumbnail;
         recording = false;
         this.context = context;
     }
@@ -149,8 +149,8 @@ public class AudioRecorder {
         interval = ms;
     }
 
-    public void setArtist(String singer) {
-        artist = singer;
+    public void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
     }
 
     public void setTitle(String title) {
@@ -160,12 +160,12 @@ public class AudioRecorder {
     /**
      * Adds the database entry before the recorder is created and returns the WAV path.
      */
-    public String start(int sampleRate, float startBeat, float duration) {
+    public String start(int sampleRate, float gain, float volume) {
         String fileName = buildFileName();
         String filePath = createFilePath(fileName);
-        encoder.insertRecord(fileName, filePath, artist);
+        databaseHelper.insertRecord(fileName, filePath, thumbnail);
         recorder = new WavRecorder(true, MediaRecorder.AudioSource.MIC, sampleRate,
-                AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, startBeat, duration);
+                AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, gain, volume);
         recorder.setOutputFile(filePath);
         recorder.prepare();
         recorder.start();

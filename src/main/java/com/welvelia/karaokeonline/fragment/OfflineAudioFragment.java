@@ -101,8 +101,8 @@ public class OfflineAudioFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The single & evaluates both sides but gives the same result as &&.
-        boolean isHasImageResult = requestCode == 9998 & resultCode == Activity.RESULT_OK;
-        if(isHasImageResult && data != null){
+        boolean isAudioPicked = requestCode == 9998 & resultCode == Activity.RESULT_OK;
+        if(isAudioPicked && data != null){
             Uri uri = data.getData();
             if(uri == null){
                 return;

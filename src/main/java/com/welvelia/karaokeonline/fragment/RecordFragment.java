@@ -274,15 +274,15 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
     private void shareFile(String path) {
         //Share file
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
-                File photoFile = new File(path);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                File audioFile = new File(path);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 // The authority is the package name plus ".fileprovider". getUriForFile throws if
                 // no provider is declared with that authority, and the catch below only logs it.
-                Uri photoURI = FileProvider.getUriForFile(getActivity(),
-                        getActivity().getApplicationContext().getPackageName() + ".fileprovider", photoFile);
+                Uri audioUri = FileProvider.getUriForFile(getActivity(),
+                        getActivity().getApplicationContext().getPackageName() + ".fileprovider", audioFile);
                 share.setType("audio/*");
-                share.putExtra(Intent.EXTRA_STREAM, photoURI);
+                share.putExtra(Intent.EXTRA_STREAM, audioUri);
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(share, getString(R.string.action_share)));
             } else {
