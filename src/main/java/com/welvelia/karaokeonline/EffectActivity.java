@@ -524,7 +524,7 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
      * 3723000 -> "1:02:03". Hours are not zero-padded.
      */
     private String formatTime(int ms) {
-        int tempHour = 0, tempMin, tempSec, min, sec;
+        int tempHour = 0, tempMin, min, sec;
         sec = ms % (1000 * 60) / 1000;
         tempMin = ms / (1000 * 60);
         if (tempMin >= 60) {

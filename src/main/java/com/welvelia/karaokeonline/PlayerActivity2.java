@@ -480,8 +480,7 @@ public class PlayerActivity2 extends BaseActivity implements ActivityCompat.OnRe
                     @Override
                     public void run() {
                         try {
-                            File deleteFile = new File(recordPath);
-                            deleteFile.delete();
+                            new File(recordPath).delete();
                             resetRecording();
                         } catch (Exception e) {
                             Log.e("PlayerActivity", "Error when delete file");

@@ -290,8 +290,7 @@ public class PlayerActivity3 extends AppCompatActivity implements ActivityCompat
                         try {
                             // The file must be deleted before stopRecording(), which resets
                             // filePath to "".
-                            File fileDelete = new File(filePath);
-                            fileDelete.delete();
+                            new File(filePath).delete();
                             stopRecording();
 
                         } catch (Exception e) {
@@ -326,8 +325,8 @@ public class PlayerActivity3 extends AppCompatActivity implements ActivityCompat
         }
         // Defaults: 22050 Hz sample rate, with gain and volume at 1.0.
         this.sampleRate = PreferenceUtils.getInt(PlayerActivity3.this, "SampleRate", 22050);
-        this.gain = PreferenceUtils.getFloat(PlayerActivity3.this, "Gain", (float) 1.0);
-        this.volume = PreferenceUtils.getFloat(PlayerActivity3.this, "Volume", (float) 1.0);
+        this.gain = PreferenceUtils.getFloat(PlayerActivity3.this, "Gain", 1.0f);
+        this.volume = PreferenceUtils.getFloat(PlayerActivity3.this, "Volume", 1.0f);
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

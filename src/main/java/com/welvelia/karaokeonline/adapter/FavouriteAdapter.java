@@ -95,7 +95,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter {
             fabButton.setOnClickListener(view -> {
                 try{
                     database.deleteFavourite(items.get(getAdapterPosition()).getFavouriteId());
-                    items.remove((int)getAdapterPosition());
+                    items.remove(getAdapterPosition());
                     notifyItemRemoved(getAdapterPosition());
                 }catch (Exception e){
                     showErrorToast();
@@ -114,8 +114,8 @@ public class FavouriteAdapter extends RecyclerView.Adapter {
         private void playItem(){
             try {
 
-                if (!items.get(getAdapterPosition()).isEmbeddable()&& PreferenceUtils.getBoolean(FavouriteAdapter.this.context,"AvailableUpdate",false)) {
-                    Intent intent = new Intent(FavouriteAdapter.this.context, PlayerActivity3.class);
+                if (!items.get(getAdapterPosition()).isEmbeddable()&& PreferenceUtils.getBoolean(context,"AvailableUpdate",false)) {
+                    Intent intent = new Intent(context, PlayerActivity3.class);
                     intent.putExtra("videoId",items.get(getAdapterPosition()).getId());
                     intent.putExtra("title",items.get(getAdapterPosition()).getTitle());
                     // The thumbnail URL is built from the video id, the same way bindItem builds
@@ -123,25 +123,25 @@ public class FavouriteAdapter extends RecyclerView.Adapter {
                     intent.putExtra("thumbnail","https://i.ytimg.com/vi/"+ items.get(getAdapterPosition()).getId()+"/mqdefault.jpg");
                     ((MainActivity)context).launchActivity(intent, 1);
 
-                }else if (!PreferenceUtils.getBoolean(FavouriteAdapter.this.context, "UseYT", false)) {
-                    Intent intent = new Intent(FavouriteAdapter.this.context, PlayerActivity2.class);
+                }else if (!PreferenceUtils.getBoolean(context, "UseYT", false)) {
+                    Intent intent = new Intent(context, PlayerActivity2.class);
                     intent.putExtra("videoId", items.get(getAdapterPosition()).getId());
                     intent.putExtra("title", items.get(getAdapterPosition()).getTitle());
                     intent.putExtra("thumbnail", "https://i.ytimg.com/vi/" + items.get(getAdapterPosition()).getId() + "/mqdefault.jpg");
                     // The whole list is serialized under "my_data" before launch and "from" is set
                     // to 2. The PlayerActivity3 branch sets neither.
-                    PreferenceUtils.putString(FavouriteAdapter.this.context,"my_data",new Gson().toJson(items));
+                    PreferenceUtils.putString(context,"my_data",new Gson().toJson(items));
                     intent.putExtra("from", 2);
                     ((MainActivity) context).launchActivity(intent, 1);
                 } else {
 
-                    Intent intent = new Intent(FavouriteAdapter.this.context, PlayerActivity.class);
+                    Intent intent = new Intent(context, PlayerActivity.class);
                     intent.putExtra("videoId", items.get(getAdapterPosition()).getId());
                     intent.putExtra("title", items.get(getAdapterPosition()).getTitle());
                     intent.putExtra("thumbnail", "https://i.ytimg.com/vi/" + items.get(getAdapterPosition()).getId() + "/mqdefault.jpg");
                     // As in the PlayerActivity2 branch, the full list goes under "my_data" and
                     // "from" is 2.
-                    PreferenceUtils.putString(FavouriteAdapter.this.context,"my_data",new Gson().toJson(items));
+                    PreferenceUtils.putString(context,"my_data",new Gson().toJson(items));
                     intent.putExtra("from", 2);
                     ((MainActivity) context).launchActivity(intent, 1);
                 }

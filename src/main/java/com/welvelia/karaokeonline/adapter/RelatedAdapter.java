@@ -48,8 +48,7 @@ public class RelatedAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // This cast holds because onCreateViewHolder only ever creates ItemViewHolder.
-        ItemViewHolder myItemViewHolder = (ItemViewHolder) holder;
-        myItemViewHolder.bindItem(position);
+        ((ItemViewHolder) holder).bindItem(position);
     }
 
 

@@ -47,13 +47,10 @@ public class VisualizerController {
             int frequency = 44100;
             int channelConfiguration = AudioFormat.CHANNEL_IN_MONO;
             int audioEncoding = AudioFormat.ENCODING_PCM_16BIT;
-            int audioSource = MediaRecorder.AudioSource.MIC;
-            int channels = AudioFormat.CHANNEL_IN_MONO;
-            int encoding = AudioFormat.ENCODING_PCM_16BIT;
             int bufferSize = AudioRecord.getMinBufferSize(frequency, channelConfiguration, audioEncoding);
-            recorder = new AudioRecord(audioSource, frequency, channels, encoding, bufferSize);
-            // 1 is AudioRecord.STATE_INITIALIZED. Otherwise bufferSize stays 0.
-            if (recorder.getState() == 1)
+            recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, frequency, channelConfiguration, audioEncoding, bufferSize);
+            // Otherwise bufferSize stays 0.
+            if (recorder.getState() == AudioRecord.STATE_INITIALIZED)
                 this.bufferSize = bufferSize;
             this.sampling = false;
             this.available = true;

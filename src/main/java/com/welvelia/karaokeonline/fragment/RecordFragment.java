@@ -424,8 +424,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
                     try {
                         // If the fragment has left its activity by the time the image arrives, the
                         // blur fails and the error is only logged.
-                        Bitmap bitmap1 = blurBitmap(getActivity(), bitmap, 20);
-                        detailImage.setImageBitmap(bitmap1);
+                        detailImage.setImageBitmap(blurBitmap(getActivity(), bitmap, 20));
                     } catch (Exception e) {
                         Log.e("RecordFragment", "null error");
                     }
@@ -684,13 +683,13 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
                 }
             });
 
-            stop.setOnClickListener(RecordFragment.this);
-            pause.setOnClickListener(RecordFragment.this);
-            sendLayout.setOnClickListener(RecordFragment.this);
-            cutLayout.setOnClickListener(RecordFragment.this);
-            deleteLayout.setOnClickListener(RecordFragment.this);
-            effectLayout.setOnClickListener(RecordFragment.this);
-            fabButton.setOnClickListener(RecordFragment.this);
+            stop.setOnClickListener(this);
+            pause.setOnClickListener(this);
+            sendLayout.setOnClickListener(this);
+            cutLayout.setOnClickListener(this);
+            deleteLayout.setOnClickListener(this);
+            effectLayout.setOnClickListener(this);
+            fabButton.setOnClickListener(this);
             songProgress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int i, boolean b) {

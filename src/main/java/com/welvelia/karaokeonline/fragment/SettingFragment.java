@@ -82,7 +82,7 @@ public class SettingFragment extends Fragment {
         spinner.setAdapter(sampleRateAdapter);
         // Entries are matched by label, e.g. 22050 gives "22050 Hz". A stored rate with no
         // matching entry makes getPosition return -1.
-        spinner.setSelection(sampleRateAdapter.getPosition(String.valueOf(sampleRate + " Hz")));
+        spinner.setSelection(sampleRateAdapter.getPosition(sampleRate + " Hz"));
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -67,7 +67,7 @@ public class WebViewPlayerFragment extends Fragment {
                     Point size = new Point();
                     display.getSize(size);
                     int width = Math.max(size.x, size.y);
-                    ((FrameLayout.LayoutParams) params).width = width;
+                    params.width = width;
                     youTubePlayerView.setLayoutParams(params);
 
 
