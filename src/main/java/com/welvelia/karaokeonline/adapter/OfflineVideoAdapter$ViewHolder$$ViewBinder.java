@@ -4,21 +4,23 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
+import com.welvelia.karaokeonline.R;
+
 public class OfflineVideoAdapter$ViewHolder$$ViewBinder<T extends OfflineVideoAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // findRequiredView throws if the id is not in the row. The quoted field name is used in that
     // error.
-    view = finder.findRequiredView(source, 2131296390, "field 'cardView'");
-    target.cardView = finder.castView(view, 2131296390, "field 'cardView'");
-    view = finder.findRequiredView(source, 2131296574, "field 'imageView'");
-    target.imageView = finder.castView(view, 2131296574, "field 'imageView'");
-    view = finder.findRequiredView(source, 2131296927, "field 'titleTV'");
-    target.titleTV = finder.castView(view, 2131296927, "field 'titleTV'");
-    view = finder.findRequiredView(source, 2131296476, "field 'durationTV'");
-    target.durationTV = finder.castView(view, 2131296476, "field 'durationTV'");
-    view = finder.findRequiredView(source, 2131296680, "field 'musicImage'");
-    target.musicImage = finder.castView(view, 2131296680, "field 'musicImage'");
+    view = finder.findRequiredView(source, R.id.card_view, "field 'cardView'");
+    target.cardView = finder.castView(view, R.id.card_view, "field 'cardView'");
+    view = finder.findRequiredView(source, R.id.imageview, "field 'imageView'");
+    target.imageView = finder.castView(view, R.id.imageview, "field 'imageView'");
+    view = finder.findRequiredView(source, R.id.titleTV, "field 'titleTV'");
+    target.titleTV = finder.castView(view, R.id.titleTV, "field 'titleTV'");
+    view = finder.findRequiredView(source, R.id.durationTV, "field 'durationTV'");
+    target.durationTV = finder.castView(view, R.id.durationTV, "field 'durationTV'");
+    view = finder.findRequiredView(source, R.id.musicIV, "field 'musicImage'");
+    target.musicImage = finder.castView(view, R.id.musicIV, "field 'musicImage'");
   }
 
   /**

@@ -4,18 +4,20 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
+import com.welvelia.karaokeonline.R;
+
 public class RecordAdapter$ViewHolder$$ViewBinder<T extends RecordAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // findRequiredView throws if the id is not in the row, naming the quoted field.
-    view = finder.findRequiredView(source, 2131296390, "field 'cardView'");
-    target.cardView = finder.castView(view, 2131296390, "field 'cardView'");
-    view = finder.findRequiredView(source, 2131296510, "field 'fabButton'");
-    target.fabButton = finder.castView(view, 2131296510, "field 'fabButton'");
-    view = finder.findRequiredView(source, 2131296574, "field 'imageView'");
-    target.imageView = finder.castView(view, 2131296574, "field 'imageView'");
-    view = finder.findRequiredView(source, 2131296927, "field 'titleTV'");
-    target.titleTV = finder.castView(view, 2131296927, "field 'titleTV'");
+    view = finder.findRequiredView(source, R.id.card_view, "field 'cardView'");
+    target.cardView = finder.castView(view, R.id.card_view, "field 'cardView'");
+    view = finder.findRequiredView(source, R.id.fab, "field 'fabButton'");
+    target.fabButton = finder.castView(view, R.id.fab, "field 'fabButton'");
+    view = finder.findRequiredView(source, R.id.imageview, "field 'imageView'");
+    target.imageView = finder.castView(view, R.id.imageview, "field 'imageView'");
+    view = finder.findRequiredView(source, R.id.titleTV, "field 'titleTV'");
+    target.titleTV = finder.castView(view, R.id.titleTV, "field 'titleTV'");
   }
 
   /**

@@ -5,6 +5,8 @@ import android.view.View;
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.ViewBinder;
 
+import com.welvelia.karaokeonline.R;
+
 /**
  * Binds each view field of FavouriteFragment by id. ButterKnife.bind calls bind, and
  * ButterKnife.unbind calls unbind.
@@ -15,20 +17,20 @@ public class FavouriteFragment$$ViewBinder<T extends com.welvelia.karaokeonline.
     View view;
     // findRequiredView throws if the layout has no view with this id, so every id here must exist
     // in the inflated layout.
-    view = finder.findRequiredView(source, 2131296773, "field 'recyclerView'");
-    target.recyclerView = finder.castView(view, 2131296773, "field 'recyclerView'");
-    view = finder.findRequiredView(source, 2131296702, "field 'noDataTV'");
-    target.noDataTV = finder.castView(view, 2131296702, "field 'noDataTV'");
-    view = finder.findRequiredView(source, 2131296801, "field 'rotateLoading'");
-    target.rotateLoading = finder.castView(view, 2131296801, "field 'rotateLoading'");
-    view = finder.findRequiredView(source, 2131296504, "field 'errorLayout'");
-    target.errorLayout = finder.castView(view, 2131296504, "field 'errorLayout'");
-    view = finder.findRequiredView(source, 2131296782, "field 'retryBtn'");
-    target.retryBtn = finder.castView(view, 2131296782, "field 'retryBtn'");
-    view = finder.findRequiredView(source, 2131296603, "field 'mLoadingBar'");
-    target.mLoadingBar = finder.castView(view, 2131296603, "field 'mLoadingBar'");
-    view = finder.findRequiredView(source, 2131296510, "field 'fabButton'");
-    target.fabButton = finder.castView(view, 2131296510, "field 'fabButton'");
+    view = finder.findRequiredView(source, R.id.recycler_favourite, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.recycler_favourite, "field 'recyclerView'");
+    view = finder.findRequiredView(source, R.id.no_data, "field 'noDataTV'");
+    target.noDataTV = finder.castView(view, R.id.no_data, "field 'noDataTV'");
+    view = finder.findRequiredView(source, R.id.rotateloading, "field 'rotateLoading'");
+    target.rotateLoading = finder.castView(view, R.id.rotateloading, "field 'rotateLoading'");
+    view = finder.findRequiredView(source, R.id.error_layout, "field 'errorLayout'");
+    target.errorLayout = finder.castView(view, R.id.error_layout, "field 'errorLayout'");
+    view = finder.findRequiredView(source, R.id.retry_btn, "field 'retryBtn'");
+    target.retryBtn = finder.castView(view, R.id.retry_btn, "field 'retryBtn'");
+    view = finder.findRequiredView(source, R.id.load_progress, "field 'mLoadingBar'");
+    target.mLoadingBar = finder.castView(view, R.id.load_progress, "field 'mLoadingBar'");
+    view = finder.findRequiredView(source, R.id.fab, "field 'fabButton'");
+    target.fabButton = finder.castView(view, R.id.fab, "field 'fabButton'");
   }
 
   @Override

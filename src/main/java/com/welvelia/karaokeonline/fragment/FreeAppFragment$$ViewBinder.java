@@ -5,6 +5,8 @@ import android.view.View;
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.ViewBinder;
 
+import com.welvelia.karaokeonline.R;
+
 /**
  * Binds the four store cards of FreeAppFragment by id. Each id must exist in the layout, or
  * findRequiredView throws.
@@ -13,14 +15,14 @@ public class FreeAppFragment$$ViewBinder<T extends com.welvelia.karaokeonline.fr
   @Override
   public void bind(final Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131296481, "field 'easyCard'");
-    target.easyCard = finder.castView(view, 2131296481, "field 'easyCard'");
-    view = finder.findRequiredView(source, 2131296854, "field 'snipCard'");
-    target.snipCard = finder.castView(view, 2131296854, "field 'snipCard'");
-    view = finder.findRequiredView(source, 2131296590, "field 'ledCard'");
-    target.ledCard = finder.castView(view, 2131296590, "field 'ledCard'");
-    view = finder.findRequiredView(source, 2131296588, "field 'languageCard'");
-    target.languageCard = finder.castView(view, 2131296588, "field 'languageCard'");
+    view = finder.findRequiredView(source, R.id.easy_card, "field 'easyCard'");
+    target.easyCard = finder.castView(view, R.id.easy_card, "field 'easyCard'");
+    view = finder.findRequiredView(source, R.id.snip_card, "field 'snipCard'");
+    target.snipCard = finder.castView(view, R.id.snip_card, "field 'snipCard'");
+    view = finder.findRequiredView(source, R.id.led_card, "field 'ledCard'");
+    target.ledCard = finder.castView(view, R.id.led_card, "field 'ledCard'");
+    view = finder.findRequiredView(source, R.id.language_card, "field 'languageCard'");
+    target.languageCard = finder.castView(view, R.id.language_card, "field 'languageCard'");
   }
 
   @Override

@@ -5,6 +5,8 @@ import android.view.View;
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.ViewBinder;
 
+import com.welvelia.karaokeonline.R;
+
 /**
  * Binds the pager and the tab strip by id. findRequiredView throws if either is missing from the
  * layout.
@@ -13,10 +15,10 @@ public class IntroAndSetFragment$$ViewBinder<T extends com.welvelia.karaokeonlin
   @Override
   public void bind(final Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131296964, "field 'viewPager'");
-    target.viewPager = finder.castView(view, 2131296964, "field 'viewPager'");
-    view = finder.findRequiredView(source, 2131296889, "field 'tabLayout'");
-    target.tabLayout = finder.castView(view, 2131296889, "field 'tabLayout'");
+    view = finder.findRequiredView(source, R.id.view_pager, "field 'viewPager'");
+    target.viewPager = finder.castView(view, R.id.view_pager, "field 'viewPager'");
+    view = finder.findRequiredView(source, R.id.tabs, "field 'tabLayout'");
+    target.tabLayout = finder.castView(view, R.id.tabs, "field 'tabLayout'");
   }
 
   @Override

@@ -5,6 +5,8 @@ import android.view.View;
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.ViewBinder;
 
+import com.welvelia.karaokeonline.R;
+
 /**
  * Binds the terms link view by id. unbind clears it when the fragment's view is destroyed.
  */
@@ -12,8 +14,8 @@ public class IntroduceFragment$$ViewBinder<T extends com.welvelia.karaokeonline.
   @Override
   public void bind(final Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131296905, "field 'termTV'");
-    target.termTV = finder.castView(view, 2131296905, "field 'termTV'");
+    view = finder.findRequiredView(source, R.id.term_link, "field 'termTV'");
+    target.termTV = finder.castView(view, R.id.term_link, "field 'termTV'");
   }
 
   @Override

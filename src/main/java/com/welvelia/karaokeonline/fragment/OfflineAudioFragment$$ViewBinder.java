@@ -5,6 +5,8 @@ import android.view.View;
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.ViewBinder;
 
+import com.welvelia.karaokeonline.R;
+
 /**
  * Binds the list, the progress bar and the picker button by id. unbind nulls them, and the load
  * callback's null check relies on that.
@@ -13,12 +15,12 @@ public class OfflineAudioFragment$$ViewBinder<T extends com.welvelia.karaokeonli
   @Override
   public void bind(final Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131296774, "field 'recyclerView'");
-    target.recyclerView = finder.castView(view, 2131296774, "field 'recyclerView'");
-    view = finder.findRequiredView(source, 2131296762, "field 'progressBar'");
-    target.progressBar = finder.castView(view, 2131296762, "field 'progressBar'");
-    view = finder.findRequiredView(source, 2131296833, "field 'selectBtn'");
-    target.selectBtn = finder.castView(view, 2131296833, "field 'selectBtn'");
+    view = finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.recyclerView, "field 'recyclerView'");
+    view = finder.findRequiredView(source, R.id.progressBar, "field 'progressBar'");
+    target.progressBar = finder.castView(view, R.id.progressBar, "field 'progressBar'");
+    view = finder.findRequiredView(source, R.id.select_btn, "field 'selectBtn'");
+    target.selectBtn = finder.castView(view, R.id.select_btn, "field 'selectBtn'");
   }
 
   @Override

@@ -5,6 +5,8 @@ import android.view.View;
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.ViewBinder;
 
+import com.welvelia.karaokeonline.R;
+
 /**
  * Binds the pager, the tab strip, the no-permission layout and the retry button by id. A missing
  * id makes findRequiredView throw, and unbind nulls all four.
@@ -13,14 +15,14 @@ public class OfflineFragment$$ViewBinder<T extends com.welvelia.karaokeonline.fr
   @Override
   public void bind(final Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131296964, "field 'viewPager'");
-    target.viewPager = finder.castView(view, 2131296964, "field 'viewPager'");
-    view = finder.findRequiredView(source, 2131296889, "field 'tabLayout'");
-    target.tabLayout = finder.castView(view, 2131296889, "field 'tabLayout'");
-    view = finder.findRequiredView(source, 2131296703, "field 'noPermissionLayout'");
-    target.noPermissionLayout = finder.castView(view, 2131296703, "field 'noPermissionLayout'");
-    view = finder.findRequiredView(source, 2131296782, "field 'retryBtn'");
-    target.retryBtn = finder.castView(view, 2131296782, "field 'retryBtn'");
+    view = finder.findRequiredView(source, R.id.view_pager, "field 'viewPager'");
+    target.viewPager = finder.castView(view, R.id.view_pager, "field 'viewPager'");
+    view = finder.findRequiredView(source, R.id.tabs, "field 'tabLayout'");
+    target.tabLayout = finder.castView(view, R.id.tabs, "field 'tabLayout'");
+    view = finder.findRequiredView(source, R.id.no_permission_layout, "field 'noPermissionLayout'");
+    target.noPermissionLayout = finder.castView(view, R.id.no_permission_layout, "field 'noPermissionLayout'");
+    view = finder.findRequiredView(source, R.id.retry_btn, "field 'retryBtn'");
+    target.retryBtn = finder.castView(view, R.id.retry_btn, "field 'retryBtn'");
   }
 
   @Override

@@ -4,6 +4,8 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
+import com.welvelia.karaokeonline.R;
+
 public class OfflineVideoFragment$$ViewBinder<T extends OfflineVideoFragment> implements ButterKnife.ViewBinder<T> {
   /**
    * findRequiredView throws if the layout lacks the view, naming the field in its message. Each
@@ -11,12 +13,12 @@ public class OfflineVideoFragment$$ViewBinder<T extends OfflineVideoFragment> im
    */
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131296774, "field 'recyclerView'");
-    target.recyclerView = finder.castView(view, 2131296774, "field 'recyclerView'");
-    view = finder.findRequiredView(source, 2131296762, "field 'progressBar'");
-    target.progressBar = finder.castView(view, 2131296762, "field 'progressBar'");
-    view = finder.findRequiredView(source, 2131296833, "field 'selectBtn'");
-    target.selectBtn = finder.castView(view, 2131296833, "field 'selectBtn'");
+    view = finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.recyclerView, "field 'recyclerView'");
+    view = finder.findRequiredView(source, R.id.progressBar, "field 'progressBar'");
+    target.progressBar = finder.castView(view, R.id.progressBar, "field 'progressBar'");
+    view = finder.findRequiredView(source, R.id.select_btn, "field 'selectBtn'");
+    target.selectBtn = finder.castView(view, R.id.select_btn, "field 'selectBtn'");
   }
 
   @Override public void unbind(T target) {

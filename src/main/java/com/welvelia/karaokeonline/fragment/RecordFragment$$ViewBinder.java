@@ -4,6 +4,8 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
+import com.welvelia.karaokeonline.R;
+
 /**
  * Binds each field of RecordFragment to its view in the inflated layout. It is used by
  * ButterKnife.bind and ButterKnife.unbind.
@@ -12,55 +14,55 @@ public class RecordFragment$$ViewBinder<T extends com.welvelia.karaokeonline.fra
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131296776, "field 'recyclerView'");
+    view = finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'");
     // castView converts the found view to the field's type. The same id and description are passed
     // so a type mismatch also reports the field.
-    target.recyclerView = finder.castView(view, 2131296776, "field 'recyclerView'");
-    view = finder.findRequiredView(source, 2131296936, "field 'listTouchInterceptor'");
+    target.recyclerView = finder.castView(view, R.id.recycler_view, "field 'recyclerView'");
+    view = finder.findRequiredView(source, R.id.listTouchInterceptor, "field 'listTouchInterceptor'");
     // This field is a plain View, so no cast is needed.
     target.listTouchInterceptor = view;
-    view = finder.findRequiredView(source, 2131296453, "field 'detailsLayout'");
+    view = finder.findRequiredView(source, R.id.detailsLayout, "field 'detailsLayout'");
     target.detailsLayout = view;
-    view = finder.findRequiredView(source, 2131296951, "field 'unfoldableView'");
-    target.unfoldableView = finder.castView(view, 2131296951, "field 'unfoldableView'");
-    view = finder.findRequiredView(source, 2131296452, "field 'detailImage'");
-    target.detailImage = finder.castView(view, 2131296452, "field 'detailImage'");
-    view = finder.findRequiredView(source, 2131296454, "field 'detailTitle'");
-    target.detailTitle = finder.castView(view, 2131296454, "field 'detailTitle'");
-    view = finder.findRequiredView(source, 2131296511, "field 'fabRevealLayout'");
-    target.fabRevealLayout = finder.castView(view, 2131296511, "field 'fabRevealLayout'");
-    view = finder.findRequiredView(source, 2131296702, "field 'noDataTV'");
-    target.noDataTV = finder.castView(view, 2131296702, "field 'noDataTV'");
-    view = finder.findRequiredView(source, 2131296801, "field 'rotateLoading'");
-    target.rotateLoading = finder.castView(view, 2131296801, "field 'rotateLoading'");
-    view = finder.findRequiredView(source, 2131296837, "field 'sendLayout'");
-    target.sendLayout = finder.castView(view, 2131296837, "field 'sendLayout'");
-    view = finder.findRequiredView(source, 2131296434, "field 'cutLayout'");
-    target.cutLayout = finder.castView(view, 2131296434, "field 'cutLayout'");
-    view = finder.findRequiredView(source, 2131296491, "field 'effectLayout'");
-    target.effectLayout = finder.castView(view, 2131296491, "field 'effectLayout'");
-    view = finder.findRequiredView(source, 2131296442, "field 'deleteLayout'");
-    target.deleteLayout = finder.castView(view, 2131296442, "field 'deleteLayout'");
-    view = finder.findRequiredView(source, 2131296855, "field 'songProgress'");
-    target.songProgress = finder.castView(view, 2131296855, "field 'songProgress'");
-    view = finder.findRequiredView(source, 2131296881, "field 'stop'");
-    target.stop = finder.castView(view, 2131296881, "field 'stop'");
-    view = finder.findRequiredView(source, 2131296745, "field 'pause'");
-    target.pause = finder.castView(view, 2131296745, "field 'pause'");
-    view = finder.findRequiredView(source, 2131296856, "field 'songTitleText'");
-    target.songTitleText = finder.castView(view, 2131296856, "field 'songTitleText'");
-    view = finder.findRequiredView(source, 2131296428, "field 'currentTV'");
-    target.currentTV = finder.castView(view, 2131296428, "field 'currentTV'");
-    view = finder.findRequiredView(source, 2131296476, "field 'durationTV'");
-    target.durationTV = finder.castView(view, 2131296476, "field 'durationTV'");
-    view = finder.findRequiredView(source, 2131296502, "field 'equalizerView1'");
-    target.equalizerView1 = finder.castView(view, 2131296502, "field 'equalizerView1'");
-    view = finder.findRequiredView(source, 2131296503, "field 'equalizerView2'");
-    target.equalizerView2 = finder.castView(view, 2131296503, "field 'equalizerView2'");
-    view = finder.findRequiredView(source, 2131296463, "field 'discImage'");
-    target.discImage = finder.castView(view, 2131296463, "field 'discImage'");
-    view = finder.findRequiredView(source, 2131296510, "field 'fabButton'");
-    target.fabButton = finder.castView(view, 2131296510, "field 'fabButton'");
+    view = finder.findRequiredView(source, R.id.unfoldable_view, "field 'unfoldableView'");
+    target.unfoldableView = finder.castView(view, R.id.unfoldable_view, "field 'unfoldableView'");
+    view = finder.findRequiredView(source, R.id.detail_image, "field 'detailImage'");
+    target.detailImage = finder.castView(view, R.id.detail_image, "field 'detailImage'");
+    view = finder.findRequiredView(source, R.id.detail_title, "field 'detailTitle'");
+    target.detailTitle = finder.castView(view, R.id.detail_title, "field 'detailTitle'");
+    view = finder.findRequiredView(source, R.id.fab_reveal_layout, "field 'fabRevealLayout'");
+    target.fabRevealLayout = finder.castView(view, R.id.fab_reveal_layout, "field 'fabRevealLayout'");
+    view = finder.findRequiredView(source, R.id.no_data, "field 'noDataTV'");
+    target.noDataTV = finder.castView(view, R.id.no_data, "field 'noDataTV'");
+    view = finder.findRequiredView(source, R.id.rotateloading, "field 'rotateLoading'");
+    target.rotateLoading = finder.castView(view, R.id.rotateloading, "field 'rotateLoading'");
+    view = finder.findRequiredView(source, R.id.send_layout, "field 'sendLayout'");
+    target.sendLayout = finder.castView(view, R.id.send_layout, "field 'sendLayout'");
+    view = finder.findRequiredView(source, R.id.cut_layout, "field 'cutLayout'");
+    target.cutLayout = finder.castView(view, R.id.cut_layout, "field 'cutLayout'");
+    view = finder.findRequiredView(source, R.id.effect_layout, "field 'effectLayout'");
+    target.effectLayout = finder.castView(view, R.id.effect_layout, "field 'effectLayout'");
+    view = finder.findRequiredView(source, R.id.delete_layout, "field 'deleteLayout'");
+    target.deleteLayout = finder.castView(view, R.id.delete_layout, "field 'deleteLayout'");
+    view = finder.findRequiredView(source, R.id.songProgress, "field 'songProgress'");
+    target.songProgress = finder.castView(view, R.id.songProgress, "field 'songProgress'");
+    view = finder.findRequiredView(source, R.id.stop, "field 'stop'");
+    target.stop = finder.castView(view, R.id.stop, "field 'stop'");
+    view = finder.findRequiredView(source, R.id.pause, "field 'pause'");
+    target.pause = finder.castView(view, R.id.pause, "field 'pause'");
+    view = finder.findRequiredView(source, R.id.songTitleTV, "field 'songTitleText'");
+    target.songTitleText = finder.castView(view, R.id.songTitleTV, "field 'songTitleText'");
+    view = finder.findRequiredView(source, R.id.currentTV, "field 'currentTV'");
+    target.currentTV = finder.castView(view, R.id.currentTV, "field 'currentTV'");
+    view = finder.findRequiredView(source, R.id.durationTV, "field 'durationTV'");
+    target.durationTV = finder.castView(view, R.id.durationTV, "field 'durationTV'");
+    view = finder.findRequiredView(source, R.id.equalizerView1, "field 'equalizerView1'");
+    target.equalizerView1 = finder.castView(view, R.id.equalizerView1, "field 'equalizerView1'");
+    view = finder.findRequiredView(source, R.id.equalizerView2, "field 'equalizerView2'");
+    target.equalizerView2 = finder.castView(view, R.id.equalizerView2, "field 'equalizerView2'");
+    view = finder.findRequiredView(source, R.id.disc_image, "field 'discImage'");
+    target.discImage = finder.castView(view, R.id.disc_image, "field 'discImage'");
+    view = finder.findRequiredView(source, R.id.fab, "field 'fabButton'");
+    target.fabButton = finder.castView(view, R.id.fab, "field 'fabButton'");
   }
 
   @Override

@@ -4,6 +4,8 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
+import com.welvelia.karaokeonline.R;
+
 public class SettingFragment$$ViewBinder<T extends SettingFragment> implements ButterKnife.ViewBinder<T> {
   /**
    * Eleven views are required. A missing one throws with the field name in the message, and the
@@ -11,29 +13,29 @@ public class SettingFragment$$ViewBinder<T extends SettingFragment> implements B
    */
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    // Each numeric id is used twice: to find the view and to report a failed cast.
-    view = finder.findRequiredView(source, 2131296354, "field 'autoStopSwitch'");
-    target.autoStopSwitch = finder.castView(view, 2131296354, "field 'autoStopSwitch'");
-    view = finder.findRequiredView(source, 2131296860, "field 'spinner'");
-    target.spinner = finder.castView(view, 2131296860, "field 'spinner'");
-    view = finder.findRequiredView(source, 2131296861, "field 'spinnerLang'");
-    target.spinnerLang = finder.castView(view, 2131296861, "field 'spinnerLang'");
-    view = finder.findRequiredView(source, 2131296810, "field 'scoreAfterSwitch'");
-    target.scoreAfterSwitch = finder.castView(view, 2131296810, "field 'scoreAfterSwitch'");
-    view = finder.findRequiredView(source, 2131296353, "field 'autoStartSwitch'");
-    target.autoStartSwitch = finder.castView(view, 2131296353, "field 'autoStartSwitch'");
-    view = finder.findRequiredView(source, 2131296494, "field 'encodeSearchSwitch'");
-    target.encodeSearchSwitch = finder.castView(view, 2131296494, "field 'encodeSearchSwitch'");
-    view = finder.findRequiredView(source, 2131296541, "field 'gainSeekbar'");
-    target.gainSeekbar = finder.castView(view, 2131296541, "field 'gainSeekbar'");
-    view = finder.findRequiredView(source, 2131296976, "field 'volumeTV'");
-    target.volumeTV = finder.castView(view, 2131296976, "field 'volumeTV'");
-    view = finder.findRequiredView(source, 2131296777, "field 'removeAdsBtn'");
-    target.removeAdsBtn = finder.castView(view, 2131296777, "field 'removeAdsBtn'");
-    view = finder.findRequiredView(source, 2131296778, "field 'removeAdsTv'");
-    target.removeAdsTv = finder.castView(view, 2131296778, "field 'removeAdsTv'");
-    view = finder.findRequiredView(source, 2131296765, "field 'purchaseLayout'");
-    target.purchaseLayout = finder.castView(view, 2131296765, "field 'purchaseLayout'");
+    // Each id is used twice: to find the view and to report a failed cast.
+    view = finder.findRequiredView(source, R.id.auto_stop_switch, "field 'autoStopSwitch'");
+    target.autoStopSwitch = finder.castView(view, R.id.auto_stop_switch, "field 'autoStopSwitch'");
+    view = finder.findRequiredView(source, R.id.spinner, "field 'spinner'");
+    target.spinner = finder.castView(view, R.id.spinner, "field 'spinner'");
+    view = finder.findRequiredView(source, R.id.spinner_language, "field 'spinnerLang'");
+    target.spinnerLang = finder.castView(view, R.id.spinner_language, "field 'spinnerLang'");
+    view = finder.findRequiredView(source, R.id.score_after_switch, "field 'scoreAfterSwitch'");
+    target.scoreAfterSwitch = finder.castView(view, R.id.score_after_switch, "field 'scoreAfterSwitch'");
+    view = finder.findRequiredView(source, R.id.auto_start_switch, "field 'autoStartSwitch'");
+    target.autoStartSwitch = finder.castView(view, R.id.auto_start_switch, "field 'autoStartSwitch'");
+    view = finder.findRequiredView(source, R.id.encode_search_switch, "field 'encodeSearchSwitch'");
+    target.encodeSearchSwitch = finder.castView(view, R.id.encode_search_switch, "field 'encodeSearchSwitch'");
+    view = finder.findRequiredView(source, R.id.gain_seekbar, "field 'gainSeekbar'");
+    target.gainSeekbar = finder.castView(view, R.id.gain_seekbar, "field 'gainSeekbar'");
+    view = finder.findRequiredView(source, R.id.volumeTV, "field 'volumeTV'");
+    target.volumeTV = finder.castView(view, R.id.volumeTV, "field 'volumeTV'");
+    view = finder.findRequiredView(source, R.id.remove_ads_btn, "field 'removeAdsBtn'");
+    target.removeAdsBtn = finder.castView(view, R.id.remove_ads_btn, "field 'removeAdsBtn'");
+    view = finder.findRequiredView(source, R.id.removeAdsTV, "field 'removeAdsTv'");
+    target.removeAdsTv = finder.castView(view, R.id.removeAdsTV, "field 'removeAdsTv'");
+    view = finder.findRequiredView(source, R.id.purchaseLayout, "field 'purchaseLayout'");
+    target.purchaseLayout = finder.castView(view, R.id.purchaseLayout, "field 'purchaseLayout'");
   }
 
   @Override public void unbind(T target) {
