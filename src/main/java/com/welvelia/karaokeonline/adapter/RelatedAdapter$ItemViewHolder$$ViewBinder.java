@@ -1,12 +1,10 @@
 package com.welvelia.karaokeonline.adapter;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.welvelia.karaokeonline.R;
-import com.welvelia.karaokeonline.custom.MyImageView;
 
 /**
  * Binds the three views of the related row. Each is required, so a layout lacking one of these ids

@@ -1,13 +1,10 @@
 package com.welvelia.karaokeonline.adapter;
 
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.welvelia.karaokeonline.R;
-import com.welvelia.karaokeonline.custom.MyImageView;
 
 /**
  * Binds the five required views of the search row, including the overflow button. A layout missing

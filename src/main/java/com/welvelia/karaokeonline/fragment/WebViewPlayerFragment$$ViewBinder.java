@@ -5,7 +5,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.welvelia.karaokeonline.R;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 /**
  * Wires the fragment's youTubePlayerView from R.id.youtube_view when ButterKnife.bind runs.
